@@ -1,0 +1,233 @@
+package app.language;
+
+import com.garlevel.util.Utility;
+import com.garlevel.zombieroadrash.GameConfig;
+import com.garlevel.zombieroadrash.ZombieGameCanvas;
+
+import app.text.BitmapFont;
+import app.text.ResourceFile;
+
+import ui.InGameMenu;
+import ui.MenuBuilder;
+import ui.ResourceManager;
+
+import controls.MenuItem;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Language selection screen. The first instance loads the startup texts, fonts, flag images and
+ * menu. Picking a language fills allTexts and replaces the game fonts.
+ */
+public final class LanguageScreen {
+
+	// language texts
+    private Vector texts = new Vector();
+
+    /**
+     * Filled by setLanguage. loadTexts appends to it without clearing it first.
+     */
+    public static Vector allTexts = new Vector();
+
+    private int languageIndex;
+
+    private InGameMenu menu;
+
+    // shared loader for the language text files
+    private static LanguageLoader loader;
+    
+	// font used to draw the language names on the flags
+	private BitmapFont flagFont;
+
+	
+	public final int getLanguageIndex() {
+		return languageIndex;
+	}
+
+	/**
+	 * Static, so only the first constructed instance loads anything. Later instances return early
+	 * and have no menu.
+	 */
+	private static boolean initialized = false;
+	
+	/**
+	 * Initializes this screen.
+	 */
+	public LanguageScreen() {
+
+		if (initialized) {
+			return;
+		}
+		
+		texts = new Vector();
+		// load the texts
+		loader = new LanguageLoader();
+		// Ids 0-2 are the Spanish, Thai and Russian font charsets, 3 is the flag font charset, and
+		// 4-8 are the menu labels.
+		loader.loadTexts(texts, "lang_all", 0);
+
+		LanguageScreen me = this;
+		
+		me.flagFont = new BitmapFont(ResourceFile.load("/flagfont.GT"), getText(3), true);
+           
+		ResourceManager.getInstance().setFont(3, me.flagFont);
+		
+		
+		
+		// A missing image leaves a null slot. Slot 3 is not set here.
+		ResourceManager.getInstance().setImage(0, loadImage("en.png"));
+		ResourceManager.getInstance().setImage(1, loadImage("spain.png"));
+		ResourceManager.getInstance().setImage(2, loadImage("thai.png"));
+		ResourceManager.getInstance().setImage(4, loadImage("ru.png"));
+		ResourceManager.getInstance().setImage(5, loadImage("spanish_american.png"));
+		
+		try {
+         
+        	// The layout is authored for 240x320 and scaled to the screen.
+        	me.menu = MenuBuilder.load(ResourceFile.load("/lang_selection.menuex"), 240, 320,  GameConfig.screenWidth, GameConfig.screenHeight, false);
+        	// Controls 4, 7, 10, 13 and 19 get labels 4-8 in that order. Any failure skips the
+        	// remaining labels and prepare.
+        	MenuItem englishitem = (MenuItem) MenuBuilder.findControl(me.menu, 4);
+			englishitem.setText(me.getText(4));
+			
+			MenuItem spanishitem = (MenuItem) MenuBuilder.findControl(me.menu, 7);
+			spanishitem.setText(me.getText(5));
+			
+			MenuItem thaiItem = (MenuItem) MenuBuilder.findControl(me.menu, 10);
+			thaiItem.setText(me.getText(6));
+			
+			MenuItem usitem = (MenuItem) MenuBuilder.findControl(me.menu, 13);
+			usitem.setText(me.getText(7));
+			
+			MenuItem russianItem = (MenuItem) MenuBuilder.findControl(me.menu, 19);
+			russianItem.setText(me.getText(8));
+			
+			MenuBuilder.prepare(me.menu);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        me.menu.setEventListener(new LanguageMenuListener(me));
+        initialized = true;
+    }
+	
+    private String getText(int textId) {
+        return (String) texts.elementAt(textId);
+    }
+	
+    /**
+     * Maps a control id to a section of "alllangtext": 2 is English (0), 5 and 17 are Spanish (1),
+     * 8 is Thai (2), 11 is Russian (3). Other ids do nothing. Each branch resets the menu, loads
+     * the texts, sets both fonts to one new font and moves the canvas to state 16.
+     */
+    public final void setLanguage(int randomId) {
+        LanguageScreen me = this;
+        switch (randomId) {
+            default:
+                break;
+
+            case 11 :
+                me.menu.reset();
+                me.languageIndex = 3;
+                loader.loadTexts(allTexts, "alllangtext", 3);
+
+                GameConfig.primaryEffect = GameConfig.secondaryEffect = new BitmapFont(
+                        ResourceFile.load("/softkeyfontrussian.GT"),
+                        getText(2),
+                        true);
+
+                System.out.println("in rushian===");
+                ZombieGameCanvas.getInstance().setGameState2(16);
+                break;
+
+            case 8 :
+                me.menu.reset();
+                me.languageIndex = 2;
+                loader.loadTexts(allTexts, "alllangtext", 2);
+                /*
+                 * Specific for Thai
+                 */
+                int[] thaiCombiningChars = new int[] { 0x0e34, 0x0e4c, 0x0e49, 0x0e35,
+                		0x0e48, 0x0e33, 0x0e47, 0x0e38, 0x0e37, 0x0e31, 0x0e39, 0x0e36, 0x0e4b, 0x0e4a };
+                GameConfig.secondaryEffect = new BitmapFont(
+                        ResourceFile.load("/softkeyfontthai.GT"),
+                        getText(1),
+                        true);
+                // These are the Thai vowel and tone marks from the array above. Primary is
+                // assigned afterwards, so both effects share this setup.
+                GameConfig.secondaryEffect.setCombiningChars(thaiCombiningChars);
+                GameConfig.primaryEffect = GameConfig.secondaryEffect;
+              System.out.println("in thai===");
+                ZombieGameCanvas.getInstance().setGameState2(16);
+                break;
+
+            case 5 :
+            case 17 :
+               me.menu.reset();
+                me.languageIndex = 1;
+                loader.loadTexts(allTexts, "alllangtext", 1);
+
+                GameConfig.primaryEffect = GameConfig.secondaryEffect = new BitmapFont(
+                        ResourceFile.load("/softkeyfontspanish.GT"),
+                        getText(0),
+                        true);
+                 System.out.println("in spanish===");
+                ZombieGameCanvas.getInstance().setGameState2(16);
+                break;
+
+            case 2 :
+                me.menu.reset();
+                me.languageIndex = 0;
+                System.out.println("in english===");
+                loader.loadTexts(allTexts, "alllangtext", 0);
+
+                GameConfig.primaryEffect = GameConfig.secondaryEffect = new BitmapFont(
+                        ResourceFile.load("/softkeyfont.GT"),
+                        "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u0080\u0099",
+                        true);
+
+                ZombieGameCanvas.getInstance().setGameState2(16);
+                break;
+        }
+    }
+
+    public final void onPressed(int pointerPressed, int pointerReleased) {
+        menu.pointerPressed(pointerPressed, pointerReleased);
+    }
+
+    public final void onReleased(int pointerPressed, int pointerReleased) {
+        menu.pointerReleased(pointerPressed, pointerReleased);
+    }
+
+    public final void onDragged(int pointerPressed, int pointerReleased) {
+        menu.pointerDragged(pointerPressed, pointerReleased);
+    }
+
+    /**
+     * Select applies the selected child of control 6 first. The menu then receives the key after
+     * its reset.
+     */
+    public final void onKeyPressed(int keyCode, int game_action) {
+        if (Utility.isSelectKey(keyCode)) {
+            InGameMenu menu2 = (InGameMenu) MenuBuilder.findControl(menu, 6);
+            setLanguage(menu2.getSelectedChild().getId());
+        }
+        menu.keyPressed(keyCode, game_action);
+    }
+
+    public final void paint(Graphics graphics) {
+        menu.paint(graphics);
+    }
+    
+	private static Image loadImage(String resourceFile) {
+		Image image = null;
+		try {
+			image = Image.createImage(new StringBuffer().append("/").append(resourceFile).toString());
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		return image;
+	}
+}

@@ -1,0 +1,318 @@
+package app.zombie.road;
+
+import app.car.RoadScroller;
+import app.car.RoadSegment;
+import app.text.Animation;
+import app.text.ElementListener;
+import com.garlevel.util.LinePath;
+import com.garlevel.util.Util;
+import com.garlevel.zombieroadrash.GameConfig;
+import com.garlevel.zombieroadrash.GameScreen;
+import entity.Actor;
+import entity.GameObject;
+import entity.TriggerObject;
+import manager.ObjectManager;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Obstacle that, once the object passed to checkCollision comes close, drags it along a LinePath
+ * to a slot and then holds it beside the gate. leftAnim and rightAnim report completion through
+ * onAttach.
+ */
+public final class GateObstacle extends Obstacle implements ElementListener {
+	private Animation	idleAnim;
+	private Animation	warnAnim;
+
+	private Animation	rightAnim;
+	private Animation	leftAnim;
+
+	private Animation	fallAnim;
+
+	private boolean		attacking	= false;
+	private boolean		finished	= false;
+
+	private LinePath	motion;
+	private boolean		facingLeft	= true;
+
+	/**
+	 * These are static, so each constructor call rescales them, and the last GateObstacle built
+	 * sets the values for all gates.
+	 */
+	private static int	moveSpeed	= 15;
+	private static int	scoreDelta	= 2;
+
+	private RoadSegment	target;
+
+
+	public GateObstacle(int p_lane, int p_posY) {
+		super(0, p_posY);
+		moveSpeed = GameConfig.scaleForHeight(15);
+		scoreDelta = GameConfig.scaleForHeight(2);
+
+		idleAnim = new Animation(GameScreen.getInstance().zombieBonnetHanger, 8);
+		warnAnim = new Animation(GameScreen.getInstance().effectSprites, 1);
+
+		leftAnim = new Animation(GameScreen.getInstance().zombieBonnetHanger, 11);
+		leftAnim.addListener(this);
+
+		rightAnim = new Animation(GameScreen.getInstance().zombieBonnetHanger, 10);
+		rightAnim.addListener(this);
+
+		fallAnim = new Animation(GameScreen.getInstance().zombieBonnetHanger, 9);
+	}
+
+
+	/**
+	 * finished is set true here, so draw shows leftAnim or rightAnim until checkCollision clears
+	 * it.
+	 */
+	public final void reset() {
+		this.warnAnim.reset();
+		this.idleAnim.reset();
+		this.destroyed = false;
+		this.attacking = false;
+		this.finished = true;
+	}
+
+
+	/**
+	 * p_x and p_y become the bottom-centre anchor for the animations, while this.x and this.y keep
+	 * the top-left corner for collision tests. With width 40 and p_x 100, the anchor is 120 and
+	 * this.x stays 100.
+	 */
+	public final void draw(Graphics g, int p_x, int p_y) {
+		p_x += (this.getWidth() >> 1);
+		p_y += this.getHeight();
+
+		this.x = p_x - (this.getWidth() >> 1);
+		this.y = p_y - this.getHeight();
+
+		if (this.finished) {
+			if (this.facingLeft) {
+				this.leftAnim.draw(g, p_x, p_y, 0, true);
+
+			} else {
+				this.rightAnim.draw(g, p_x, p_y, 0, true);
+
+			}
+		} else if (this.destroyed) {
+			if (this.facingLeft) {
+				// When facing left, the effect is drawn a full width left of the anchor.
+				this.warnAnim.draw(g, p_x - this.getWidth(), p_y, 0, false);
+			} else {
+				this.warnAnim.draw(g, p_x, p_y, 0, false);
+			}
+
+			if (this.warnAnim.isFinished()) {
+				this.warnAnim.reset();
+				this.destroyed = true;
+				this.setDying(false);
+			}
+		} else if (this.attacking) {
+			this.fallAnim.draw(g, p_x, p_y, 0, true);
+		} else {
+			this.idleAnim.draw(g, p_x, p_y, 0, true);
+		}
+	}
+
+
+	public final int getHeight() {
+		return GameScreen.getInstance().zombieBonnetHanger.getHeight(23);
+	}
+
+
+	public final int getWidth() {
+		return GameScreen.getInstance().zombieBonnetHanger.getWidth(23);
+	}
+
+
+	public final GameObject checkCollision(int p_x, int p_y, int p_w, int p_h, GameObject p_object) {
+		// While paused nothing moves and no hit is reported.
+		if (GameConfig.isPaused)
+			return null;
+		if (this.destroyed)
+			this.finished = false;
+
+		// Finished: the object follows the road scroll and is pinned beside the gate on the facing
+		// side. The gate is hit by any live non-gate, non-vehicle obstacle or active trigger it
+		// overlaps.
+		if (this.finished) {
+			p_object.setY(p_object.getY() - GameConfig.getTargetScrollPosition());
+			if (this.facingLeft) {
+				p_object.setX(p_x - (p_w >> 1));
+			} else {
+				p_object.setX(p_x + p_w);
+			}
+			for (int i = ObjectManager.getInstance().getObjects().size() - 1; i >= 0; --i) {
+				GameObject p_o = ((GameObject) ObjectManager.getInstance().getObjects().elementAt(i));
+				if (p_o.getActor() instanceof Actor) {
+					if (p_o.getActor() instanceof Obstacle) {
+						Obstacle tempObstacle = (Obstacle) p_o.getActor();
+
+						// other gates, vehicles and already destroyed obstacles are not hit
+						if (!(tempObstacle instanceof GateObstacle) && !(tempObstacle instanceof Vehicle) && !tempObstacle.isDestroyed()
+								&& Util.isRectOverlap(p_o.getX() + p_o.getWidth(), p_o.getY() + p_o.getHeight(), p_o.getActor().getWidth(), p_o.getActor().getHeight(),
+										this.x, this.y + (this.getHeight() >> 1), this.getWidth(), this.getHeight())) {
+							tempObstacle.takeDamage(this.hitPoints);
+							this.takeDamage(this.hitPoints);
+							// This skips only the rest of this iteration, so one scan can damage
+							// the gate more than once.
+							continue;
+						}
+					}
+				} else {
+					// TriggerObjects are reached only here, so a trigger that is also an Actor is
+					// never checked.
+					if (p_o.getActor() instanceof TriggerObject) {
+						TriggerObject t = (TriggerObject) p_o.getActor();
+
+						if (t.active &&
+								Util.isRectOverlap(p_o.getX() + p_o.getWidth(), p_o.getY() + p_o.getHeight(), p_o.getActor().getWidth(), p_o.getActor().getHeight(),
+										this.x, this.y + (this.getHeight() >> 1), this.getWidth(), this.getHeight())) {
+
+							this.takeDamage(this.hitPoints);
+						}
+					}
+				}
+			}
+
+		} else {
+			if (this.attacking) {
+				p_object.setY(p_object.getY() - GameConfig.getTargetScrollPosition());
+			}
+
+			// The drag starts once the object's bottom passes the gate's middle and its x is
+			// within 5/16 of the screen width of the gate centre. On a 240-wide screen that is 60
+			// + 15 = 75 pixels.
+			if (this.motion == null) {
+				if (p_object.getY() + p_object.getHeight() > p_y + (p_h >> 1)
+						&& Math.abs(p_object.getX() - (p_x + (p_w >> 1))) < (GameConfig.screenWidth >> 2) + (GameConfig.screenWidth >> 4)) {
+					this.attacking = true;
+
+					this.motion = new LinePath();
+
+					if (p_x + (p_w >> 1) > p_object.getX()) {
+						this.facingLeft = true;
+
+						// The first unflagged slot is claimed. When all are flagged, a random one
+						// is shared without flagging it.
+						for (int i = 0; i < GameConfig.enemySlots.length; i++) {
+							if (!GameConfig.enemySlots[i].isFlagged()) {
+								GameConfig.enemySlots[i].setFlagged(true);
+								this.target = GameConfig.enemySlots[i];
+								break;
+							}
+						}
+
+						if (this.target == null) {
+							this.target = GameConfig.enemySlots[Util.getRandomNumber(0, GameConfig.enemySlots.length - 1)];
+						}
+					} else {
+						this.facingLeft = false;
+
+						for (int i = 0; i < GameConfig.itemSlots.length; i++) {
+							if (!GameConfig.itemSlots[i].isFlagged()) {
+								GameConfig.itemSlots[i].setFlagged(true);
+								this.target = GameConfig.itemSlots[i];
+								break;
+							}
+						}
+
+						if (this.target == null) {
+							this.target = GameConfig.itemSlots[Util.getRandomNumber(0, GameConfig.itemSlots.length - 1)];
+						}
+					}
+
+					// The path runs from the object's bottom edge to the gate's right edge at the
+					// slot's vertical offset.
+					this.motion.init(p_object.getX(), p_object.getY() + p_object.getHeight(), p_x + p_w, p_y + this.target.getValue());
+				} else {
+					this.applyOffset(p_object);
+				}
+			} else {
+				if (this.motion.isOver() && !this.destroyed) {
+					this.attacking = false;
+					this.finished = true;
+
+				} else {
+
+					this.motion.update(moveSpeed);
+
+					p_object.setX(this.motion.getX());
+					p_object.setY(this.motion.getY() - p_object.getHeight());
+
+					// Re-initialising from the new position keeps the end point tied to the gate
+					// as p_x and p_y move.
+					if (!this.motion.isOver()) {
+						this.motion.init(p_object.getX(), p_object.getY() + p_object.getHeight(), p_x + p_w, p_y + this.target.getValue());
+					}
+				}
+			}
+		}
+
+		// Before a drag starts, plain overlap is a hit: full damage, slot released, object
+		// returned.
+		if (this.motion == null && Util.isRectOverlap(this.x - (this.getWidth() >> 1), this.y, this.getWidth(), this.getHeight(), p_x, p_y, p_w, p_h)) {
+			if (!this.attacking && !this.finished) {
+
+				this.finished = false;
+				this.takeDamage(this.hitPoints);
+
+				if (this.target != null) {
+					this.target.setFlagged(false);
+				}
+
+				return p_object;
+			}
+		} else if (this.motion != null) {
+			if (((!this.facingLeft) && Util.isRectOverlap(this.x - this.getWidth(), this.y + this.getHeight(), this.getWidth(), this.getHeight(), p_x, p_y, p_w, p_h))
+					|| ((this.facingLeft) && (Util.isRectOverlap(this.x + this.getWidth(), this.y + (this.getHeight() >> 1), this.getWidth(), this.getHeight(), p_x, p_y, p_w, p_h)))) {
+
+				if (!this.finished && !this.destroyed) {
+					this.attacking = false;
+					this.finished = true;
+
+					p_object.setX(this.motion.getX());
+					p_object.setY(this.motion.getEndY() - p_object.getHeight());
+				}
+
+				// After the drag, an airborne object past itemWidth on the left or at panelWidth
+				// on the right counts as a hit.
+				if (!p_object.isOnGround() && (p_object.getX() + this.getWidth() <= GameConfig.itemWidth || p_object.getX() >= GameConfig.panelWidth)) {
+					this.finished = false;
+					this.takeDamage(this.hitPoints);
+
+					if (this.target != null) {
+						this.target.setFlagged(false);
+					}
+
+					return p_object;
+				}
+			}
+
+		}
+
+		return null;
+	}
+
+
+	/**
+	 * These ids match the constructor: 11 is leftAnim, which lowers the score, and 10 is
+	 * rightAnim, which raises it. Both scroll the road by minOffsetB.
+	 */
+	public final void onAttach(Animation act) {
+		if (act.getId() == 11) {
+			GameScreen.getInstance().getScroller().adjustScore(-scoreDelta);
+			RoadScroller.scroll(GameConfig.minOffsetB);
+		} else if (act.getId() == 10) {
+			GameScreen.getInstance().getScroller().adjustScore(scoreDelta);
+			RoadScroller.scroll(GameConfig.minOffsetB);
+		}
+	}
+
+
+	public final void onDetach(Animation act) {
+
+	}
+}
