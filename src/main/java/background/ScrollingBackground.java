@@ -117,7 +117,7 @@ public final class ScrollingBackground {
 				visibleStrips[i].markFinished(true);
 			}
 			
-			choice = Util.getRandomNumber(0, strips.length);
+			choice = Util.random(0, strips.length);
 			// Clamped so choice is always a valid index into strips.
 			if(choice >=strips.length) {
 				choice = strips.length - 1;

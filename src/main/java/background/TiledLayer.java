@@ -1,6 +1,6 @@
 package background;
 
-import com.garlevel.util.ManagedImage;
+import com.garlevel.util.ImageLoadInfo;
 import com.garlevel.zombieroadrash.GameConfig;
 
 import javax.microedition.lcdui.Graphics;
@@ -10,20 +10,20 @@ import javax.microedition.lcdui.Graphics;
  * looping.
  */
 public final class TiledLayer {
-	private ManagedImage[] layers;
+	private ImageLoadInfo[] layers;
 
-	private ManagedImage[]	tiles;
+	private ImageLoadInfo[]	tiles;
 
 	private boolean	looping	= false;
 
 
-	public TiledLayer(ManagedImage layer, ManagedImage hookLayer) {
+	public TiledLayer(ImageLoadInfo layer, ImageLoadInfo hookLayer) {
 		if (hookLayer != null) {
-			this.layers = new ManagedImage[2];
+			this.layers = new ImageLoadInfo[2];
 			this.looping = true;
 			this.layers[1] = hookLayer;
 		} else {
-			this.layers = new ManagedImage[1];
+			this.layers = new ImageLoadInfo[1];
 		}
 		this.layers[0] = layer;
 	}
@@ -65,7 +65,7 @@ public final class TiledLayer {
 
 		this.looping = finalTile;
 
-		ManagedImage first = this.layers[0], last;
+		ImageLoadInfo first = this.layers[0], last;
 		int tileHeight = first.getImage().getHeight();
 
 		if (finalTile) {
@@ -84,7 +84,7 @@ public final class TiledLayer {
 			tilesNeeded++;
 		}
 
-		this.tiles = new ManagedImage[tilesNeeded + 1];
+		this.tiles = new ImageLoadInfo[tilesNeeded + 1];
 
 		for (int i = 0; i < tilesNeeded; i++) {
 			this.tiles[i] = layers[0];
@@ -94,7 +94,7 @@ public final class TiledLayer {
 
 
 	public final void draw(Graphics g, int x, int y) {
-		ManagedImage tile;
+		ImageLoadInfo tile;
 		for (int i = 0; i < this.tiles.length; i++) {
 			g.drawImage((tile = (tiles[i])).getImage(), x, y, 0);
 
@@ -115,10 +115,10 @@ public final class TiledLayer {
 
 
 	/**
-	 * The copy shares the same ManagedImage instances and is built with the closing hook tile.
+	 * The copy shares the same ImageLoadInfo instances and is built with the closing hook tile.
 	 */
 	public final TiledLayer copy() {
-		ManagedImage last = null;
+		ImageLoadInfo last = null;
 		TiledLayer cpy = null;
 		if (this.layers.length > 1) {
 			cpy = new TiledLayer(this.layers[0], this.layers[1]);
@@ -141,7 +141,7 @@ public final class TiledLayer {
 	 * Counts every tile at the base height, even when the closing tile's height differs.
 	 */
 	public final int getTotalHeight() {
-		ManagedImage tile;
+		ImageLoadInfo tile;
 		return this.tiles.length * (tile = this.layers[0]).getImage().getHeight();
 	}
 }

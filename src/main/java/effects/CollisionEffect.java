@@ -2,13 +2,13 @@ package effects;
 
 import anim.AnimSprite;
 import anim.SpriteLoader;
-import com.garlevel.util.GameUtil;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
-import enemies.EnemyVehicle;
+import app.zombie.road.Vehicle;
 import app.zombie.road.Obstacle;
-import objects.Actor;
-import objects.GameObject;
+import app.core.Actor;
+import app.core.GameObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -22,7 +22,7 @@ public final class CollisionEffect implements Effect {
     private int posX, posY;
 
     public CollisionEffect(SpriteLoader loader) {
-        GameScreen.getInstance().getMessageBox().showMessage(GameConfig.collisionIconImage, -1, GameConfig.collisionName, 0, 1);
+        GameScreen.getInstance().getMessageBox().show(GameConfig.nitroIconImage, -1, GameConfig.nitroName, 0, 1);
         try {
             sprite = loader.loadSprite(3);
             sprite.reset();
@@ -49,7 +49,7 @@ public final class CollisionEffect implements Effect {
 
     public final void update() {
         // Kills add to the counter, so each one shortens the effect.
-        if (counter > GameConfig.collisionDuration) {
+        if (counter > GameConfig.powerupPrice4) {
             counter = 0;
             sprite.reset();
             done = true;
@@ -63,17 +63,17 @@ public final class CollisionEffect implements Effect {
                 if (!(obj.getEntity() instanceof Obstacle)) continue;
 
                 Obstacle o = (Obstacle) obj.getEntity();
-                if (o instanceof EnemyVehicle || o.isDead()) continue;
+                if (o instanceof Vehicle || o.isDead()) continue;
 
                 // The test box is the player's rectangle at the position taken in the last render.
-                if (GameUtil.intersects(
+                if (Util.intersects(
                         obj.getX() + obj.getOffsetX(), obj.getY() + obj.getOffsetY(),
                         obj.getEntity().getWidth(), obj.getEntity().getHeight(),
                         posX, posY,
                         GameScreen.getInstance().getScroller().getWidth(),
                         GameScreen.getInstance().getScroller().getHeight())) {
 
-                    o.damage(o.getHealth());
+                    o.takeDamage(o.getHitPoints());
                     // Each kill uses up 10 ticks of duration; a duration of 100 and 5 kills end
                     // the effect 50 ticks early.
                     counter += 10;

@@ -4,7 +4,7 @@ import anim.AnimSprite;
 import anim.SpriteLoader;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
-import com.garlevel.zombieroadrash.HudComponent;
+import com.garlevel.zombieroadrash.Track;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
 
 import javax.microedition.lcdui.Graphics;
@@ -21,7 +21,7 @@ public final class MeterEffect implements Effect {
     public MeterEffect(SpriteLoader loader) {
         done = false;
 
-        GameScreen.getInstance().getMessageBox().showMessage(GameConfig.repairIconImage, -1, GameConfig.repairName, 0, 1);
+        GameScreen.getInstance().getMessageBox().show(GameConfig.repairIconImage, -1, GameConfig.repairName, 0, 1);
 
         try {
             sprite = loader.loadSprite(8);
@@ -33,9 +33,9 @@ public final class MeterEffect implements Effect {
         // Ten steps fill 40% of the meter; max 500 gives 500*40/100/10 = 20. The check below
         // shrinks the step so ten steps stay within the room left: max 500 and offset 450 give
         // 50/10 = 5.
-        step = HudComponent.getMeterMax() * 40 / 100 / 10;
-        if (step * 10 > HudComponent.getMeterMax() - car.Vehicle.getScrollOffset()) {
-            step = (HudComponent.getMeterMax() - car.Vehicle.getScrollOffset()) / 10;
+        step = Track.getLength() * 40 / 100 / 10;
+        if (step * 10 > Track.getLength() - app.car.Vehicle.getScrollOffset()) {
+            step = (Track.getLength() - app.car.Vehicle.getScrollOffset()) / 10;
         }
     }
 
@@ -54,9 +54,9 @@ public final class MeterEffect implements Effect {
     public final void update() {
         // Once full, the offset is scrolled back to zero and then up by the max, leaving it
         // exactly at the max.
-        if (sprite.isFinished() && car.Vehicle.getScrollOffset() >= HudComponent.getMeterMax()) {
-            car.Vehicle.scroll(-car.Vehicle.getScrollOffset());
-            car.Vehicle.scroll(HudComponent.getMeterMax());
+        if (sprite.isFinished() && app.car.Vehicle.getScrollOffset() >= Track.getLength()) {
+            app.car.Vehicle.scroll(-app.car.Vehicle.getScrollOffset());
+            app.car.Vehicle.scroll(Track.getLength());
             done = true;
             sprite.reset();
             return;
@@ -73,8 +73,8 @@ public final class MeterEffect implements Effect {
         frames++;
 
         // A step can pass the max; the full branch above sets it back to the max exactly.
-        if (car.Vehicle.getScrollOffset() < HudComponent.getMeterMax()) {
-            car.Vehicle.scroll(step);
+        if (app.car.Vehicle.getScrollOffset() < Track.getLength()) {
+            app.car.Vehicle.scroll(step);
         }
     }
 

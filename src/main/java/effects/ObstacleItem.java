@@ -1,12 +1,12 @@
 package effects;
 
 import anim.AnimSprite;
-import com.garlevel.util.GameUtil;
-import com.garlevel.util.ImageHolder;
+import com.garlevel.util.Util;
+import com.garlevel.util.ImageLoadInfo;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
-import game.Actor;
-import game.GameObject;
+import app.core.Actor;
+import app.core.GameObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -16,21 +16,21 @@ import javax.microedition.lcdui.Graphics;
  */
 public final  class ObstacleItem extends Actor {
 	private boolean finished = false;
-	private ImageHolder image;
+	private ImageLoadInfo image;
 	private AnimSprite idleAnim;
 	private AnimSprite hitAnim;
-	private ImageHolder background;
+	private ImageLoadInfo background;
 	private boolean hit = false;
-	public ObstacleItem(ImageHolder background) {
+	public ObstacleItem(ImageLoadInfo background) {
 
 		this.background = background;
 		image = GameConfig.powerupIconImage;
 		try {
 			// Sprites are created by index from the shared powers effect. Failures are printed,
 			// not rethrown.
-			idleAnim = GameScreen.getPowersEffect().createSprite(12);
+			idleAnim = GameScreen.getPowersEffect().loadSprite(12);
 			idleAnim.reset();
-			hitAnim = GameScreen.getPowersEffect().createSprite(18);
+			hitAnim = GameScreen.getPowersEffect().loadSprite(18);
 			hitAnim.reset();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -38,12 +38,12 @@ public final  class ObstacleItem extends Actor {
 	}
 
 	@Override
-	public void onReset() {
+	public void reset() {
 
 	}
 
 	@Override
-	public void paint(Graphics g, int x, int y) {
+	public void render(Graphics g, int x, int y) {
 		// Once hit, only the hit animation is drawn, centred on the icon. The finished flag is set
 		// here, so it changes only while this actor keeps being painted.
 		if (hit) {
@@ -74,7 +74,7 @@ public final  class ObstacleItem extends Actor {
 	 * Marks the item as hit when the object overlaps the scroller bounds.
 	 * Returns the object once the hit animation has finished.
 	 */
-	public GameObject checkHit(int currBlocSuparentX,int currBlocSuparentY,int currBlocSuparentWidth,int currBlocSuparentHeight,GameObject gameObject) {
+	public GameObject advance(int currBlocSuparentX,int currBlocSuparentY,int currBlocSuparentWidth,int currBlocSuparentHeight,GameObject gameObject) {
 		// While paused, nothing is reported and the object is not moved.
 		if (GameConfig.isPaused) {
 			return null;
@@ -93,15 +93,15 @@ public final  class ObstacleItem extends Actor {
 		}
 		// The overlap rectangle starts at the object's bottom-right corner and has the icon's
 		// size, tested against the scroller bounds.
-		if (GameUtil.intersects(
+		if (Util.intersects(
 				GameScreen.getInstance().getScroller().getBounds()[0],
 				GameScreen.getInstance().getScroller().getBounds()[1],
 				GameScreen.getInstance().getScroller().getBounds()[2],
 				GameScreen.getInstance().getScroller().getBounds()[3],
 
-				gameObject.getX() + gameObject.getWidth(),
-				gameObject.getY() + gameObject.getHeight(), getWidth2(),
-				getHeight2())) {
+				gameObject.getX() + gameObject.getOffsetX(),
+				gameObject.getY() + gameObject.getOffsetY(), getWidth(),
+				getHeight())) {
 			try {
 				hit = true;
 			} catch (Exception e) {
@@ -113,12 +113,12 @@ public final  class ObstacleItem extends Actor {
 
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		return image.getImage().getHeight();
 
 	}
 
-	public int getWidth2() {
+	public int getWidth() {
 		return image.getImage().getWidth();
 
 	}

@@ -16,7 +16,7 @@ public final class OverlayEffect implements Effect {
     private int counter;
 
     public OverlayEffect(SpriteLoader loader) {
-        GameScreen.getInstance().getMessageBox().showMessage(GameConfig.overlayIconImage, -1, GameConfig.overlayName, 0, 1);
+        GameScreen.getInstance().getMessageBox().show(GameConfig.carRocketIconImage, -1, GameConfig.jetCarName, 0, 1);
         try {
             sprite = loader.loadSprite(10);
             sprite.reset();
@@ -28,9 +28,8 @@ public final class OverlayEffect implements Effect {
     }
 
     public final void render(Graphics g) {
-        // Drawing depends on overlayVisible, a separate flag from the overlayActive flag this
-        // class sets and clears.
-        if (GameConfig.overlayVisible) {
+        // Drawn while the overlayActive flag this class sets and clears is on.
+        if (GameConfig.overlayActive) {
             sprite.paintTransformed(g,
                     GameScreen.getInstance().getScroller().getX() + (GameScreen.getInstance().getScroller().getWidth() >> 1),
                     GameScreen.getInstance().getScroller().getY() + (GameScreen.getInstance().getScroller().getHeight() >> 1),
@@ -42,7 +41,7 @@ public final class OverlayEffect implements Effect {
     public final void update() {
         // The counter starts at 0, so the effect lasts overlayDuration + 1 ticks before it
         // finishes.
-        if (counter > GameConfig.overlayDuration) {
+        if (counter > GameConfig.powerupPrice7) {
             counter = 0;
             sprite.reset();
             done = true;

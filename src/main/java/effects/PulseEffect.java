@@ -4,13 +4,13 @@ import anim.AnimSprite;
 import anim.EffectLoader;
 import anim.SpriteInfo;
 import anim.SpriteLoader;
-import com.garlevel.util.GameUtil;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
-import enemies.EnemyVehicle;
+import app.zombie.road.Vehicle;
 import app.zombie.road.Obstacle;
-import objects.Actor;
-import objects.GameObject;
+import app.core.Actor;
+import app.core.GameObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -24,7 +24,7 @@ public final class PulseEffect implements Effect {
     private int drawX, drawY, spriteWidth, spriteHeight;
 
     public PulseEffect(SpriteLoader loader) {
-        GameScreen.getInstance().getMessageBox().showMessage(GameConfig.pulseIconImage, -1, GameConfig.pulseName, 0, 1);
+        GameScreen.getInstance().getMessageBox().show(GameConfig.shieldIconImage, -1, GameConfig.shieldPowerName, 0, 1);
         try {
             sprite = loader.loadSprite(2);
             sprite.reset();
@@ -61,7 +61,7 @@ public final class PulseEffect implements Effect {
 
     public final void update() {
         // The counter starts at 0, so the pulse kills for pulseDuration + 1 ticks before it ends.
-        if (counter > GameConfig.pulseDuration) {
+        if (counter > GameConfig.powerupPrice5) {
             counter = 0;
             sprite.reset();
             done = true;
@@ -76,15 +76,15 @@ public final class PulseEffect implements Effect {
             if (!(obj.getEntity() instanceof Actor)) continue;
             if (!(obj.getEntity() instanceof Obstacle)) continue;
             Obstacle o = (Obstacle) obj.getEntity();
-            if (o instanceof EnemyVehicle || o.isDead()) continue;
+            if (o instanceof Vehicle || o.isDead()) continue;
 
             // The box is the last-rendered sprite bounds; obstacles touching it die at once with
             // full-health damage.
-            if (GameUtil.intersects(
+            if (Util.intersects(
                     obj.getX() + obj.getOffsetX(), obj.getY() + obj.getOffsetY(),
                     obj.getEntity().getWidth(), obj.getEntity().getHeight(),
                     drawX, drawY, spriteWidth, spriteHeight)) {
-                o.damage(o.getHealth());
+                o.takeDamage(o.getHitPoints());
             }
         }
     }

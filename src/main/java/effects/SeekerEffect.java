@@ -2,13 +2,13 @@ package effects;
 
 import anim.AnimSprite;
 import anim.SpriteLoader;
-import com.garlevel.util.GameUtil;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
-import enemies.EnemyVehicle;
+import app.zombie.road.Vehicle;
 import app.zombie.road.Obstacle;
-import objects.Actor;
-import objects.GameObject;
+import app.core.Actor;
+import app.core.GameObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -26,7 +26,7 @@ public final class SeekerEffect implements Effect {
     private SpriteLoader loader;
 
     public SeekerEffect(SpriteLoader loader) {
-        GameScreen.getInstance().getMessageBox().showMessage(GameConfig.seekerIconImage, -1, GameConfig.seekerName, 0, 1);
+        GameScreen.getInstance().getMessageBox().show(GameConfig.electricShockIconImage, -1, GameConfig.electricShockName, 0, 1);
         try {
             this.loader = loader;
             // The halves and the trail follow this load in the same try block, so they are set
@@ -55,7 +55,7 @@ public final class SeekerEffect implements Effect {
     public final void update() {
         // The counter starts at 0, so a duration of 30 gives 31 seeking ticks, and the effect ends
         // on the 32nd update.
-        if (counter > GameConfig.seekerDuration) {
+        if (counter > GameConfig.powerupPrice3) {
             counter = 0;
             sprite.reset();
             done = true;
@@ -73,11 +73,11 @@ public final class SeekerEffect implements Effect {
 
                 Obstacle o = (Obstacle) obj.getEntity();
                 // Enemy vehicles and dead obstacles get no particle.
-                if (o instanceof EnemyVehicle || o.isDead()) continue;
+                if (o instanceof Vehicle || o.isDead()) continue;
 
                 // The search box is half the screen in each axis, centred on the target. A width
                 // of 240 gives a 120-pixel box from targetX-60 to targetX+60.
-                if (GameUtil.intersects(
+                if (Util.intersects(
                         obj.getX() + obj.getOffsetX(), obj.getY() + obj.getOffsetY(),
                         obj.getEntity().getWidth(), obj.getEntity().getHeight(),
                         targetX - (halfWidth >> 1), targetY - (halfHeight >> 1),

@@ -1,12 +1,12 @@
 package effects;
 
 import anim.SpriteLoader;
-import com.garlevel.util.GameUtil;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 import app.zombie.road.Obstacle;
-import objects.Actor;
-import objects.GameObject;
+import app.core.Actor;
+import app.core.GameObject;
 
 import java.util.Vector;
 
@@ -30,7 +30,7 @@ public final class SpawnerEffect implements Effect {
     public SpawnerEffect(SpriteLoader loader, boolean repeat) {
         this.repeat = repeat;
         if (repeat) {
-            GameScreen.getInstance().getMessageBox().showMessage(GameConfig.clusterBombIconImage, -1, GameConfig.clusterBombName, 0, 1);
+            GameScreen.getInstance().getMessageBox().show(GameConfig.clusterBombIconImage, -1, GameConfig.clusterBombName, 0, 1);
         }
         try {
             this.loader = loader;
@@ -84,12 +84,12 @@ public final class SpawnerEffect implements Effect {
                 if (!(obj.getEntity() instanceof Actor)) continue;
                 if (obj.getEntity() instanceof Obstacle) {
                     Obstacle o = (Obstacle) obj.getEntity();
-                    if (!o.isDead() && GameUtil.intersects(
+                    if (!o.isDead() && Util.intersects(
                             obj.getX() + obj.getOffsetX(), obj.getY() + obj.getOffsetY(),
                             obj.getEntity().getWidth(), obj.getEntity().getHeight(),
                             1, 1,
                             GameConfig.screenWidth, GameConfig.screenHeight)) {
-                        o.damage(o.getHealth());
+                        o.takeDamage(o.getHitPoints());
                     }
                 }
             }
@@ -102,14 +102,14 @@ public final class SpawnerEffect implements Effect {
 
         spawnCount++;
 
-        int x = GameUtil.randomRange(1, GameConfig.screenWidth);
+        int x = Util.random(1, GameConfig.screenWidth);
         int y;
 
         // Above the player's y when repeat is set, below it otherwise
         if (repeat) {
-            y = GameUtil.randomRange(1, GameScreen.getInstance().getScroller().getY());
+            y = Util.random(1, GameScreen.getInstance().getScroller().getY());
         } else {
-            y = GameUtil.randomRange(GameScreen.getInstance().getScroller().getY(), GameConfig.screenHeight);
+            y = Util.random(GameScreen.getInstance().getScroller().getY(), GameConfig.screenHeight);
         }
 
         try {

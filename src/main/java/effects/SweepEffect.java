@@ -2,13 +2,13 @@ package effects;
 
 import anim.AnimSprite;
 import anim.SpriteLoader;
-import com.garlevel.util.GameUtil;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
-import enemies.EnemyVehicle;
+import app.zombie.road.Vehicle;
 import app.zombie.road.Obstacle;
-import objects.Actor;
-import objects.GameObject;
+import app.core.Actor;
+import app.core.GameObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -23,7 +23,7 @@ public final class SweepEffect implements Effect {
     private final int speedX, speedY;
 
     public SweepEffect(SpriteLoader loader) {
-        GameScreen.getInstance().getMessageBox().showMessage(GameConfig.sweepIconImage, -1, GameConfig.sweepName, 0, 1);
+        GameScreen.getInstance().getMessageBox().show(GameConfig.waveIconImage, -1, GameConfig.transmitterName, 0, 1);
         try {
             sprite = loader.loadSprite(5);
             sprite.reset();
@@ -51,7 +51,7 @@ public final class SweepEffect implements Effect {
 
     public final void update() {
         // Unlike most effects, this one sets no global active flag.
-        if (counter > GameConfig.sweepDuration) {
+        if (counter > GameConfig.powerupPrice6) {
             counter = 0;
             sprite.reset();
             done = true;
@@ -80,16 +80,16 @@ public final class SweepEffect implements Effect {
             if (!(obj.getEntity() instanceof Obstacle)) continue;
 
             Obstacle o = (Obstacle) obj.getEntity();
-            if (o instanceof EnemyVehicle || o.isDead()) continue;
+            if (o instanceof Vehicle || o.isDead()) continue;
 
             // The box sits above the player's top centre: x from posX - offsetX/2, y from posY -
             // offsetY up to posY. Right after a reset it has zero size.
-            if (GameUtil.intersects(
+            if (Util.intersects(
                     obj.getX() + obj.getOffsetX(), obj.getY() + obj.getOffsetY(),
                     obj.getEntity().getWidth(), obj.getEntity().getHeight(),
                     posX - (offsetX >> 1), posY - offsetY,
                     offsetX, offsetY)) {
-                o.damage(o.getHealth());
+                o.takeDamage(o.getHitPoints());
             }
         }
     }

@@ -2,16 +2,15 @@ package effects;
 
 import anim.AnimSprite;
 import anim.SpriteLoader;
-import com.garlevel.util.GameUtil;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 import com.garlevel.zombieroadrash.RisingAnimation;
-import enemies.EnemyVehicle;
+import app.zombie.road.Vehicle;
 import app.zombie.road.Obstacle;
-import objects.Actor;
-import objects.Entity;
-import objects.GameObject;
-import objects.TriggerObject;
+import app.core.Actor;
+import app.core.GameObject;
+import app.core.TriggerObject;
 
 import java.util.Vector;
 
@@ -31,7 +30,7 @@ public final class TwinShooterEffect implements Effect {
     private SpriteLoader loader;
 
     public TwinShooterEffect(SpriteLoader loader) {
-        GameScreen.getInstance().getMessageBox().showMessage(GameConfig.twinShooterIconImage, -1, GameConfig.twinShooterName, 0, 1);
+        GameScreen.getInstance().getMessageBox().show(GameConfig.cutterIconImage, -1, GameConfig.cutterName, 0, 1);
         this.loader = loader;
 
         // No sprite comes from the loader here. Both animations use frame 0 of the cutter, and
@@ -48,16 +47,16 @@ public final class TwinShooterEffect implements Effect {
     public final void render(Graphics g) {
         // Each side is drawn an eighth of the frame inward; width 64 shifts the left right by 8
         // and the right left by 8.
-        leftSprite.paint(g,
-                GameScreen.getInstance().getScroller().getMountPoints()[0].getX() + (width >> 3),
-                GameScreen.getInstance().getScroller().getMountPoints()[0].getY() + (height >> 3),
+        leftSprite.render(g,
+                GameScreen.getInstance().getScroller().getMountPoints()[0].getPointX() + (width >> 3),
+                GameScreen.getInstance().getScroller().getMountPoints()[0].getPointY() + (height >> 3),
                 0,
                 true
         );
 
-        rightSprite.paint(g,
-                GameScreen.getInstance().getScroller().getMountPoints()[1].getX() - (width >> 3),
-                GameScreen.getInstance().getScroller().getMountPoints()[1].getY() + (height >> 3),
+        rightSprite.render(g,
+                GameScreen.getInstance().getScroller().getMountPoints()[1].getPointX() - (width >> 3),
+                GameScreen.getInstance().getScroller().getMountPoints()[1].getPointY() + (height >> 3),
                 0,
                 true
         );
@@ -66,8 +65,8 @@ public final class TwinShooterEffect implements Effect {
         // index on the shifted element.
         for (int i = 0; i < leftHits.size(); i++) {
             ((AnimSprite) leftHits.elementAt(i)).paint(g,
-                    GameScreen.getInstance().getScroller().getMountPoints()[0].getX() + (width >> 3),
-                    GameScreen.getInstance().getScroller().getMountPoints()[0].getY() + (height >> 3),
+                    GameScreen.getInstance().getScroller().getMountPoints()[0].getPointX() + (width >> 3),
+                    GameScreen.getInstance().getScroller().getMountPoints()[0].getPointY() + (height >> 3),
                     false);
 
             if (((AnimSprite) leftHits.elementAt(i)).isFinished()) {
@@ -78,8 +77,8 @@ public final class TwinShooterEffect implements Effect {
 
         for (int i = 0; i < rightHits.size(); i++) {
             ((AnimSprite) rightHits.elementAt(i)).paint(g,
-                    GameScreen.getInstance().getScroller().getMountPoints()[1].getX() - (width >> 3),
-                    GameScreen.getInstance().getScroller().getMountPoints()[1].getY() + (height >> 3),
+                    GameScreen.getInstance().getScroller().getMountPoints()[1].getPointX() - (width >> 3),
+                    GameScreen.getInstance().getScroller().getMountPoints()[1].getPointY() + (height >> 3),
                     false);
 
             if (((AnimSprite) rightHits.elementAt(i)).isFinished()) {
@@ -89,12 +88,12 @@ public final class TwinShooterEffect implements Effect {
         }
 
         // The player is painted last, so it sits on top of the shooter animations.
-        GameScreen.getInstance().getScroller().paint(g);
+        GameScreen.getInstance().getScroller().draw(g);
     }
 
     public final void update() {
         // Both animations are set to null here, so render must not run once isDone is true.
-        if (timer > GameConfig.twinShooterDuration) {
+        if (timer > GameConfig.powerupPrice2) {
             timer = 0;
             leftSprite = null;
             rightSprite = null;
@@ -111,20 +110,20 @@ public final class TwinShooterEffect implements Effect {
             // A destructible trigger object touching either mount box is removed and replaced by a
             // rising animation at its centre.
             if (obj.getEntity() instanceof TriggerObject) {
-                Entity t = obj.getEntity();
-                if (t.destructible) {
-                    if (GameUtil.intersects(
+                TriggerObject t = (TriggerObject) obj.getEntity();
+                if (t.active) {
+                    if (Util.intersects(
                             obj.getX() + obj.getOffsetX(), obj.getY() + obj.getOffsetY(),
                             obj.getEntity().getWidth(), obj.getEntity().getHeight(),
-                            GameScreen.getInstance().getScroller().getMountPoints()[0].getX() - (width >> 1),
-                            GameScreen.getInstance().getScroller().getMountPoints()[0].getY() - (height >> 1),
+                            GameScreen.getInstance().getScroller().getMountPoints()[0].getPointX() - (width >> 1),
+                            GameScreen.getInstance().getScroller().getMountPoints()[0].getPointY() - (height >> 1),
                             width, height)
                             ||
-                            GameUtil.intersects(
+                            Util.intersects(
                                     obj.getX() + obj.getOffsetX(), obj.getY() + obj.getOffsetY(),
                                     obj.getEntity().getWidth(), obj.getEntity().getHeight(),
-                                    GameScreen.getInstance().getScroller().getMountPoints()[1].getX() - (width >> 1),
-                                    GameScreen.getInstance().getScroller().getMountPoints()[1].getY() - (height >> 1),
+                                    GameScreen.getInstance().getScroller().getMountPoints()[1].getPointX() - (width >> 1),
+                                    GameScreen.getInstance().getScroller().getMountPoints()[1].getPointY() - (height >> 1),
                                     width, height)) {
 
                         try {
@@ -152,20 +151,20 @@ public final class TwinShooterEffect implements Effect {
             if (!(obj.getEntity() instanceof Obstacle)) continue;
 
             Obstacle o = (Obstacle) obj.getEntity();
-            if (o instanceof EnemyVehicle || o.isDead()) continue;
+            if (o instanceof Vehicle || o.isDead()) continue;
 
             // Each hit box is frame-sized and centred on its mount point; a 64x64 frame spans
             // mount -32 to +32.
-            if (GameUtil.intersects(
+            if (Util.intersects(
                     obj.getX() + obj.getOffsetX(), obj.getY() + obj.getOffsetY(),
                     obj.getEntity().getWidth(), obj.getEntity().getHeight(),
-                    GameScreen.getInstance().getScroller().getMountPoints()[0].getX() - (width >> 1),
-                    GameScreen.getInstance().getScroller().getMountPoints()[0].getY() - (height >> 1),
+                    GameScreen.getInstance().getScroller().getMountPoints()[0].getPointX() - (width >> 1),
+                    GameScreen.getInstance().getScroller().getMountPoints()[0].getPointY() - (height >> 1),
                     width, height)) {
 
                 // Death is not checked again before the right-side test, so an obstacle in both
                 // boxes is hit twice and gets a hit sprite on each side.
-                o.damage(o.getHealth());
+                o.takeDamage(o.getHitPoints());
                 try {
                     // A load failure skips only the hit sprite; the damage has already been
                     // applied.
@@ -177,14 +176,14 @@ public final class TwinShooterEffect implements Effect {
                 }
             }
 
-            if (GameUtil.intersects(
+            if (Util.intersects(
                     obj.getX() + obj.getOffsetX(), obj.getY() + obj.getOffsetY(),
                     obj.getEntity().getWidth(), obj.getEntity().getHeight(),
-                    GameScreen.getInstance().getScroller().getMountPoints()[1].getX() - (width >> 1),
-                    GameScreen.getInstance().getScroller().getMountPoints()[1].getY() - (height >> 1),
+                    GameScreen.getInstance().getScroller().getMountPoints()[1].getPointX() - (width >> 1),
+                    GameScreen.getInstance().getScroller().getMountPoints()[1].getPointY() - (height >> 1),
                     width, height)) {
 
-                o.damage(o.getHealth());
+                o.takeDamage(o.getHitPoints());
                 try {
                     AnimSprite hit = loader.loadSprite(4);
                     hit.reset();

@@ -5,15 +5,15 @@ import app.text.AnimationSet;
 import app.text.ResourceFile;
 import app.zombie.road.Obstacle;
 import app.zombie.road.Vehicle;
-import com.garlevel.util.GameUtil;
+import com.garlevel.util.Util;
 import com.garlevel.util.LinePath;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
-import effects.AnimSprite;
-import effects.EffectLoader;
-import entity.Actor;
-import entity.GameObject;
-import world.ObjectManager;
+import anim.AnimSprite;
+import anim.EffectLoader;
+import app.core.Actor;
+import app.core.GameObject;
+import manager.ObjectManager;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -51,6 +51,8 @@ public final class AllyUnit extends Actor {
 	private int frame;
 	private int posX, posY;
 	private int currentSector, targetSector;
+	/** Downhill step per update while the unit waits for the car. */
+	private int scrollSpeed = 1;
 
 	/**
 	 * Constructor: initialize fields, load assets.
@@ -71,13 +73,13 @@ public final class AllyUnit extends Actor {
 		finished = false;
 
 		try {
-			shadowSprite = GameScreen.getPowersEffect().getEffect(27);
-			shadowSprite.load();
+			shadowSprite = GameScreen.getPowersEffect().loadSprite(27);
+			shadowSprite.reset();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		lifetime = duration;
-		ResourceFile ally_image = GameScreen.getInstance().resourceFile;
+		ResourceFile ally_image = GameScreen.getInstance().gunMan;
 		this.imageSet = ally_image;
 		startEffect = new Animation(GameScreen.getInstance().effectSprites, 1);
 		idleEffect = new Animation(imageSet, 17);
@@ -90,10 +92,10 @@ public final class AllyUnit extends Actor {
 		try {
 			if (GameScreen.getInstance().getActivePowerEffect() == null) {
 				GameScreen.getInstance()
-						.setActivePowerEffect(EffectLoader.load(ResourceFile.load("/allies_effect.effect")));
+						.setActivePowerEffect(EffectLoader.load(ResourceFile.open("/allies_effect.effect")));
 			}
-			mainSprite = GameScreen.getInstance().getActivePowerEffect().getEffect(0);
-			mainSprite.load();
+			mainSprite = GameScreen.getInstance().getActivePowerEffect().loadSprite(0);
+			mainSprite.reset();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,7 +105,7 @@ public final class AllyUnit extends Actor {
 	 * Reset unit state to default.
 	 */
 	public final void reset() {
-		mainSprite.load();
+		mainSprite.reset();
 		state = 0;
 		frame = currentSector = 1;
 		hasTarget = false;
@@ -116,7 +118,7 @@ public final class AllyUnit extends Actor {
 	/**
 	 * Draw method
 	 */
-	public final void draw(Graphics canvas, int x, int y) {
+	public final void render(Graphics canvas, int x, int y) {
 		posX = x;
 		posY = y + (getHeight() >> 1);
 		// A negative lifetime means the unit is ending. It plays mainSprite until it finishes and
@@ -126,7 +128,7 @@ public final class AllyUnit extends Actor {
 				finished = true;
 			} else {
 				idleEffect.render(canvas, posX, posY, 0, false);
-				mainSprite.render(canvas, posX, posY, false);
+				mainSprite.paint(canvas, posX, posY, false);
 			}
 			return;
 		} else {
@@ -135,7 +137,7 @@ public final class AllyUnit extends Actor {
 				if (startEffect.isFinished()) {
 					startEffect.reset();
 					attacking = true;
-					setVisible(false);
+					setActive(false);
 				}
 			} else if (approaching) {
 				if (approachEffect != null) {
@@ -148,7 +150,7 @@ public final class AllyUnit extends Actor {
 					}
 				}
 			} else {
-				shadowSprite.render(canvas, posX, posY + (getHeight() >> 2), false);
+				shadowSprite.paint(canvas, posX, posY + (getHeight() >> 2), false);
 				switch (state) {
 				case 0:
 					// Each sector has two animations: state 0 (turning) uses odd index 2*frame+1
@@ -165,16 +167,16 @@ public final class AllyUnit extends Actor {
 			}
 
 		}
-		GameUtil.drawLifeBar(canvas, posX, posY, getWidth(), getHeight() >> 1, lifetime, GameConfig.maxOffsetLimit);
+		Util.drawLifeBar(canvas, posX, posY, getWidth(), getHeight() >> 1, lifetime, GameConfig.maxOffsetLimit);
 
 	}
 
 	public final int getHeight() {
-		return GameScreen.getInstance().resourceFile.getHeight(8);
+		return GameScreen.getInstance().gunMan.getFrameHeight(8);
 	}
 
 	public final int getWidth() {
-		return GameScreen.getInstance().resourceFile.getWidth(8);
+		return GameScreen.getInstance().gunMan.getFrameWidth(8);
 	}
 
 	// Maps the angle towards the target onto one of the facing sectors
@@ -182,7 +184,7 @@ public final class AllyUnit extends Actor {
 		// Subtracting 23 (about half of 45) centres the sector boundaries. An angle of 60 gives
 		// 37/45 = 0, so sector 1. An angle of 20 gives -3, so sector 0. An angle of 300 gives
 		// 277/45 = 6, clamped to 7.
-		int angle = GameUtil.getAngle(originX, originY, targetX, targetY) - 23;
+		int angle = Util.getAngle(originX, originY, targetX, targetY) - 23;
 		if (angle < 0) {
 			return 0;
 		} else {
@@ -195,7 +197,7 @@ public final class AllyUnit extends Actor {
 	/**
 	 * Update method of unit
 	 */
-	public final GameObject update(int originX, int originY, int targetX, int targetY, GameObject gameObject) {
+	public final GameObject advance(int originX, int originY, int targetX, int targetY, GameObject gameObject) {
 		if (GameConfig.isPaused) {
 			// Pausing while retreating forces lifetime to -1, so draw switches to the ending
 			// effect.
@@ -208,19 +210,19 @@ public final class AllyUnit extends Actor {
 		active: if (!finished) {
 			if (retreating) {
 				lifetime--;
-				gameObject.setY(gameObject.getY() - GameConfig.getRoadSpeed());
+				gameObject.setY(gameObject.getY() - GameConfig.getTargetScrollPosition());
 				gameObject.setX(originX + (targetX >> 1));
 				if (lifetime < 0)
 					break active;
 			} else {
 				if (approaching) {
-					gameObject.setY(gameObject.getY() - GameConfig.getRoadSpeed());
+					gameObject.setY(gameObject.getY() - GameConfig.getTargetScrollPosition());
 				}
 				// The approach starts only once, while tracker is still null. The object must have
 				// passed originY + targetY/4 and be within range of the scroller position
 				// horizontally. Animation 18 is used when it is left of originX, otherwise 20.
-				if ((tracker == null) && (gameObject.getY() + gameObject.getHeight()) > originY + (targetY >> 2) &&
-					range > Math.abs(GameScreen.getInstance().getScroller().getPosition() - gameObject.getX())) {
+				if ((tracker == null) && (gameObject.getY() + gameObject.getOffsetY()) > originY + (targetY >> 2) &&
+					range > Math.abs(GameScreen.getInstance().getScroller().getPlayerCenterX() - gameObject.getX())) {
 					GameScreen.getInstance().getMessageBox().show(imageSet, 0, GameConfig.alliesDescription, 0, 1);
 					approaching = true;
 					if (gameObject.getX() < originX)
@@ -228,7 +230,7 @@ public final class AllyUnit extends Actor {
 					else
 						approachEffect = new Animation(imageSet, 20);
 					tracker = new LinePath();
-					tracker.init(gameObject.getX(), gameObject.getY() + gameObject.getHeight(), originX + (targetX >> 1),
+					tracker.init(gameObject.getX(), gameObject.getY() + gameObject.getOffsetY(), originX + (targetX >> 1),
 							originY + (targetY >> 2));
 				} else if (tracker == null) {
 					gameObject.setY(gameObject.getY() + scrollSpeed);
@@ -238,7 +240,7 @@ public final class AllyUnit extends Actor {
 					// approach: 18 gives 19, 20 gives 21.
 					tracker.advance(speed);
 					gameObject.setX(tracker.getX());
-					gameObject.setY(tracker.getY() - gameObject.getHeight());
+					gameObject.setY(tracker.getY() - gameObject.getOffsetY());
 					if (tracker.isFinished()) {
 						if (approachEffect.getId() == 18)
 							strikeEffect = new Animation(imageSet, 19);
@@ -246,11 +248,11 @@ public final class AllyUnit extends Actor {
 							strikeEffect = new Animation(imageSet, 21);
 						approachEffect = null;
 					} else
-						tracker.init(gameObject.getX(), gameObject.getY() + gameObject.getHeight(),
+						tracker.init(gameObject.getX(), gameObject.getY() + gameObject.getOffsetY(),
 								originX + (targetX >> 1), originY + (targetY >> 2));
 				}
 			}
-			currentSector = GameUtil.rotateToward(currentSector, targetSector, sectors.length);
+			currentSector = Util.rotateToward(currentSector, targetSector, sectors.length);
 
 			if (!hasTarget) {
 				// Scans from the end, skipping other allies and vehicles. Each obstacle found in
@@ -258,12 +260,12 @@ public final class AllyUnit extends Actor {
 				// index is kept.
 				for (int i = ObjectManager.getInstance().getObjects().size() - 1; i >= 0; i--) {
 					GameObject object = (GameObject) ObjectManager.getInstance().getObjects().elementAt(i);
-					if (object.getHandler() instanceof Actor && !(object.getHandler() instanceof AllyUnit)) {
-						if (object.getHandler() instanceof Obstacle) {
-							Obstacle obstacle = (Obstacle) object.getHandler();
+					if (object.getEntity() instanceof Actor && !(object.getEntity() instanceof AllyUnit)) {
+						if (object.getEntity() instanceof Obstacle) {
+							Obstacle obstacle = (Obstacle) object.getEntity();
 							if (!(obstacle instanceof Vehicle) && !obstacle.isDestroyed()
-									&& GameUtil.isInRange(posX, posY, range, object.getX() + object.getWidth(),
-											object.getY() + object.getHeight())) {
+									&& Util.isInRange(posX, posY, range, object.getX() + object.getOffsetX(),
+											object.getY() + object.getOffsetY())) {
 								obstacle.takeDamage(damage);
 								target = object;
 								state = 0;
@@ -284,11 +286,11 @@ public final class AllyUnit extends Actor {
 				if (hasTarget && target != null) {
 					// target is only assigned from objects whose handler is an Obstacle, so this
 					// cast holds.
-					Obstacle obstacle = (Obstacle) target.getHandler();
-					int targetXEnd = target.getX() + target.getWidth();
-					int targetYEnd = target.getY() + target.getHeight();
+					Obstacle obstacle = (Obstacle) target.getEntity();
+					int targetXEnd = target.getX() + target.getOffsetX();
+					int targetYEnd = target.getY() + target.getOffsetY();
 					if (obstacle.isDestroyed() || !target.isActive()
-							|| !GameUtil.isInRange(posX,  posY, range,  targetXEnd,  targetYEnd)) {
+							|| !Util.isInRange(posX,  posY, range,  targetXEnd,  targetYEnd)) {
 						hasTarget = false;
 						target = null;
 						state = 0;
@@ -304,11 +306,11 @@ public final class AllyUnit extends Actor {
 			}
 			case 1: {
 				if (hasTarget && target != null) {
-					Obstacle obstacle = (Obstacle) target.getHandler();
-					int targetXEnd = target.getX() + target.getWidth();
-					int targetYEnd = target.getY() + target.getHeight();
+					Obstacle obstacle = (Obstacle) target.getEntity();
+					int targetXEnd = target.getX() + target.getOffsetX();
+					int targetYEnd = target.getY() + target.getOffsetY();
 					if (obstacle.isDestroyed() || !target.isActive()
-							|| !GameUtil.isInRange(posX,  posY, range,  targetXEnd,  targetYEnd)) {
+							|| !Util.isInRange(posX,  posY, range,  targetXEnd,  targetYEnd)) {
 						hasTarget = false;
 						target = null;
 						state = 0;
@@ -324,7 +326,7 @@ public final class AllyUnit extends Actor {
 		}
 
 		int[] scrollerBounds = GameScreen.getInstance().getScroller().getBounds();
-		if (GameUtil.isIntersecting(
+		if (Util.intersects(
 			scrollerBounds[0],
 			scrollerBounds[1],
 			scrollerBounds[2], 
@@ -339,12 +341,12 @@ public final class AllyUnit extends Actor {
 						strikeEffect = new Animation(imageSet, 19);
 					else
 						strikeEffect = new Animation(imageSet, 21);
-					gameObject.setY(tracker.getTargetY() - gameObject.getHeight());
+					gameObject.setY(tracker.getEndY() - gameObject.getOffsetY());
 					approachEffect = null;
 				}
 				// Only returns gameObject when it is not done and lies left of itemWidth or at or
 				// beyond panelWidth; otherwise null.
-				if (!gameObject.isDone() && (gameObject.getX() + getWidth() <= GameConfig.itemWidth
+				if (!gameObject.isIgnored() && (gameObject.getX() + getWidth() <= GameConfig.itemWidth
 						|| gameObject.getX() >= GameConfig.panelWidth)) {
 					retreating = false;
 					attacking = true;

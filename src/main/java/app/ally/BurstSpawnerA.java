@@ -1,7 +1,7 @@
 package app.ally;
 
 import com.garlevel.util.LinePath;
-import com.garlevel.util.MathUtil;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 
@@ -93,8 +93,8 @@ public final class BurstSpawnerA implements Spawner {
       // of 240 and amount 3, step is 40.
       int step = (GameConfig.screenWidth >> 1) / amount;
       // Shots start a quarter view width either side of the centre.
-      int leftStart = GameScreen.getInstance().getScroller().getCenterX() - (GameScreen.getInstance().getScroller().getViewWidth() >> 2);
-      int rightStart = GameScreen.getInstance().getScroller().getCenterX() + (GameScreen.getInstance().getScroller().getViewWidth() >> 2);
+      int leftStart = GameScreen.getInstance().getScroller().getPlayerCenterX() - (GameScreen.getInstance().getScroller().getWidth() >> 2);
+      int rightStart = GameScreen.getInstance().getScroller().getPlayerCenterX() + (GameScreen.getInstance().getScroller().getWidth() >> 2);
       LinePath[] trackLeft = new LinePath[amount];
       LinePath[] trackRight = new LinePath[amount];
  
@@ -103,23 +103,23 @@ public final class BurstSpawnerA implements Spawner {
          trackRight[h] = new LinePath();
       }
 
-      // steering offset in 12-bit fixed point
-      int leftTarget = leftStart + (MathUtil.cos(CarController.getSteerAngle()) * leftStart >> 12);
-      int rightTarget = rightStart + (MathUtil.cos(CarController.getSteerAngle()) * rightStart >> 12);
-      trackLeft[0].setLine(leftStart, GameScreen.getInstance().getScroller().getBaseY(), leftTarget, -1);
-      trackRight[0].setLine(rightStart, GameScreen.getInstance().getScroller().getBaseY(), rightTarget, -1);
+      // steering offset in 14-bit fixed point
+      int leftTarget = leftStart + (Util.cos(CarController.getSteerAngle()) * leftStart >> 14);
+      int rightTarget = rightStart + (Util.cos(CarController.getSteerAngle()) * rightStart >> 14);
+      trackLeft[0].init(leftStart, GameScreen.getInstance().getScroller().getY(), leftTarget, -1);
+      trackRight[0].init(rightStart, GameScreen.getInstance().getScroller().getY(), rightTarget, -1);
 
       for(int h = 1; h < amount; h += 2) {
-         trackLeft[h].setLine(leftStart, GameScreen.getInstance().getScroller().getBaseY(), leftTarget + step, -1);
-         trackLeft[h + 1].setLine(leftStart, GameScreen.getInstance().getScroller().getBaseY(), leftTarget - step, -1);
-         trackRight[h].setLine(rightStart, GameScreen.getInstance().getScroller().getBaseY(), rightTarget + step, -1);
-         trackRight[h + 1].setLine(rightStart, GameScreen.getInstance().getScroller().getBaseY(), rightTarget - step, -1);
+         trackLeft[h].init(leftStart, GameScreen.getInstance().getScroller().getY(), leftTarget + step, -1);
+         trackLeft[h + 1].init(leftStart, GameScreen.getInstance().getScroller().getY(), leftTarget - step, -1);
+         trackRight[h].init(rightStart, GameScreen.getInstance().getScroller().getY(), rightTarget + step, -1);
+         trackRight[h + 1].init(rightStart, GameScreen.getInstance().getScroller().getY(), rightTarget - step, -1);
          // The offsets double with each pair: ±s, ±2s, ±4s.
          step += step;
       }
 
-      addShots(leftStart, GameScreen.getInstance().getScroller().getBaseY(), trackLeft);
-      addShots(rightStart, GameScreen.getInstance().getScroller().getBaseY(), trackRight);
+      addShots(leftStart, GameScreen.getInstance().getScroller().getY(), trackLeft);
+      addShots(rightStart, GameScreen.getInstance().getScroller().getY(), trackRight);
    }
 
    private static void addShots(int startX, int startY, LinePath[] tracks) {

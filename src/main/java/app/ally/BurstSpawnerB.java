@@ -1,7 +1,7 @@
 package app.ally;
 
 import com.garlevel.util.LinePath;
-import com.garlevel.util.MathUtil;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 
@@ -86,11 +86,11 @@ public final class BurstSpawnerB implements Spawner {
                trackRight[h] = new LinePath();
             }
 
-            int leftTarget = leftStart + (MathUtil.cos(CarController.getSteerAngle()) * leftStart >> 12);
-            int rightTarget = rightStart + (MathUtil.cos(CarController.getSteerAngle()) * rightStart >> 12);
+            int leftTarget = leftStart + (Util.cos(CarController.getSteerAngle()) * leftStart >> 14);
+            int rightTarget = rightStart + (Util.cos(CarController.getSteerAngle()) * rightStart >> 14);
             
-            trackLeft[0].setLine(leftStart, leftHead.getY(), leftTarget, -1);
-            trackRight[0].setLine(rightStart, rightHead.getY(), rightTarget, -1);
+            trackLeft[0].init(leftStart, leftHead.getY(), leftTarget, -1);
+            trackRight[0].init(rightStart, rightHead.getY(), rightTarget, -1);
             
             for(int h = 1; h < extraCount; h += 2) {
                // These paths are shared with the lead shots, so advancing them by 25 here also
@@ -98,11 +98,11 @@ public final class BurstSpawnerB implements Spawner {
                leftHead.advance(25);
                rightHead.advance(25);
                // Each new path gets random jitter of ±10 on y and ±5 on x.
-               trackLeft[h].setLine(leftStart, leftHead.getY() + MathUtil.random(-10, 10), leftTarget + step + MathUtil.random(-5, 5), -1);
-               trackLeft[h + 1].setLine(leftStart, leftHead.getY() + MathUtil.random(-10, 10), leftTarget - step + MathUtil.random(-5, 5), -1);
-               trackRight[h].setLine(rightStart, rightHead.getY() + MathUtil.random(-10, 10), rightTarget + step + MathUtil.random(-5, 5), -1);
+               trackLeft[h].init(leftStart, leftHead.getY() + Util.random(-10, 10), leftTarget + step + Util.random(-5, 5), -1);
+               trackLeft[h + 1].init(leftStart, leftHead.getY() + Util.random(-10, 10), leftTarget - step + Util.random(-5, 5), -1);
+               trackRight[h].init(rightStart, rightHead.getY() + Util.random(-10, 10), rightTarget + step + Util.random(-5, 5), -1);
                trackRight[h + 1]
-                     .setLine(rightStart, rightHead.getY() + MathUtil.random(-10, 10), rightTarget - step + MathUtil.random(-5, 5), -1);
+                     .init(rightStart, rightHead.getY() + Util.random(-10, 10), rightTarget - step + Util.random(-5, 5), -1);
                step += step;
             }
 
@@ -125,8 +125,8 @@ public final class BurstSpawnerB implements Spawner {
 	   int count = spawnCount;
 	   // With count 1 the pairing loop does not run, so step is never used.
 	   int step = (GameConfig.screenWidth >> 1) / count;
-	   int leftStart = GameScreen.getInstance().getScroller().getCenterX() - (GameScreen.getInstance().getScroller().getViewWidth() >> 2);
-	   int rightStart = GameScreen.getInstance().getScroller().getCenterX() + (GameScreen.getInstance().getScroller().getViewWidth() >> 2);
+	   int leftStart = GameScreen.getInstance().getScroller().getPlayerCenterX() - (GameScreen.getInstance().getScroller().getWidth() >> 2);
+	   int rightStart = GameScreen.getInstance().getScroller().getPlayerCenterX() + (GameScreen.getInstance().getScroller().getWidth() >> 2);
 	   LinePath[] trackLeft = new LinePath[count];
 	   LinePath[] trackRight = new LinePath[count];
 
@@ -135,26 +135,26 @@ public final class BurstSpawnerB implements Spawner {
 	      trackRight[h] = new LinePath();
 	   }
 
-	   int leftTarget = leftStart + (MathUtil.cos(CarController.getSteerAngle()) * leftStart >> 12);
-	   int rightTarget = rightStart + (MathUtil.cos(CarController.getSteerAngle()) * rightStart >> 12);
+	   int leftTarget = leftStart + (Util.cos(CarController.getSteerAngle()) * leftStart >> 14);
+	   int rightTarget = rightStart + (Util.cos(CarController.getSteerAngle()) * rightStart >> 14);
 	   
-	   trackLeft[0].setLine(leftStart, GameScreen.getInstance().getScroller().getBaseY(), leftTarget, -1);
-	   trackRight[0].setLine(rightStart, GameScreen.getInstance().getScroller().getBaseY(), rightTarget, -1);
+	   trackLeft[0].init(leftStart, GameScreen.getInstance().getScroller().getY(), leftTarget, -1);
+	   trackRight[0].init(rightStart, GameScreen.getInstance().getScroller().getY(), rightTarget, -1);
 
 	   // the first paths lead the follow-up waves fired from update()
 	   leftHead = trackLeft[0];
 	   rightHead = trackRight[0];
 
 	   for(int h = 1; h < count; h += 2) {
-	      trackLeft[h].setLine(leftStart, GameScreen.getInstance().getScroller().getBaseY(), leftTarget + step, -1);
-	      trackLeft[h + 1].setLine(leftStart, GameScreen.getInstance().getScroller().getBaseY(), leftTarget - step, -1);
-	      trackRight[h].setLine(rightStart, GameScreen.getInstance().getScroller().getBaseY(), rightTarget + step, -1);
-	      trackRight[h + 1].setLine(rightStart, GameScreen.getInstance().getScroller().getBaseY(), rightTarget - step, -1);
+	      trackLeft[h].init(leftStart, GameScreen.getInstance().getScroller().getY(), leftTarget + step, -1);
+	      trackLeft[h + 1].init(leftStart, GameScreen.getInstance().getScroller().getY(), leftTarget - step, -1);
+	      trackRight[h].init(rightStart, GameScreen.getInstance().getScroller().getY(), rightTarget + step, -1);
+	      trackRight[h + 1].init(rightStart, GameScreen.getInstance().getScroller().getY(), rightTarget - step, -1);
 	      step += step;
 	   }
 
-	   addShots(leftStart, GameScreen.getInstance().getScroller().getBaseY(), trackLeft);
-	   addShots(rightStart, GameScreen.getInstance().getScroller().getBaseY(), trackRight);
+	   addShots(leftStart, GameScreen.getInstance().getScroller().getY(), trackLeft);
+	   addShots(rightStart, GameScreen.getInstance().getScroller().getY(), trackRight);
   }
    
    private static void addShots(int startX, int startY, LinePath[] tracks) {

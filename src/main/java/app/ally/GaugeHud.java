@@ -1,7 +1,7 @@
 package app.ally;
 
-import com.garlevel.util.GameUtil;
-import com.garlevel.util.ImageHandle;
+import com.garlevel.util.ImageLoadInfo;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 
 import javax.microedition.lcdui.Graphics;
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GaugeHud {
 	private boolean ready = false;
-	private ImageHandle gaugeImage;
+	private ImageLoadInfo gaugeImage;
 	private Spawner gauge;
 	private int savedClipX, savedClipY, savedClipW, savedClipH;
 
@@ -20,13 +20,13 @@ public final class GaugeHud {
 	 */
 	public GaugeHud() {
 		GameConfig.powerCooldown = 30;
-		GameConfig.powerDelay = 25;
+		GameConfig.powerupDuration3 = 25;
 		switch (GameConfig.selectedIndex) {
 		case 0:
-			GameConfig.weaponDelay = 30;
+			GameConfig.powerupDuration1 = 30;
 			break;
 		case 1:
-			GameConfig.weaponDelay = 30;
+			GameConfig.powerupDuration1 = 30;
 			break;
 		}
 
@@ -115,7 +115,7 @@ public final class GaugeHud {
 
 	public final void onPress(int touchX, int touchY) {
 		if (!GameConfig.isPaused) {
-			if (GameUtil.isButtonTouched(touchX, touchY)) {
+			if (Util.isSelectKey(touchX, touchY)) {
 				// ready requires a full gauge, but trigger() is called on every touch; the spawner
 				// applies its own check.
 				if (gauge.getCooldown() >= gauge.getCooldownLimit()) {

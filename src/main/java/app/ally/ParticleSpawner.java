@@ -1,7 +1,7 @@
 package app.ally;
 
 import app.car.CarController;
-import com.garlevel.util.GameUtil;
+import com.garlevel.util.Util;
 import com.garlevel.util.LinePath;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
@@ -79,8 +79,8 @@ public final class ParticleSpawner implements Spawner {
 		LinePath[] leftParticles;
 		LinePath[] rightParticles;
 		int spread = (GameConfig.screenWidth >> 1) / groupSize;
-		int leftX = GameScreen.getInstance().getScroller().getPosition() - (GameScreen.getInstance().getScroller().getWidth() >> 1);
-		int rightX = GameScreen.getInstance().getScroller().getPosition()
+		int leftX = GameScreen.getInstance().getScroller().getPlayerCenterX() - (GameScreen.getInstance().getScroller().getWidth() >> 1);
+		int rightX = GameScreen.getInstance().getScroller().getPlayerCenterX()
 				+ (GameScreen.getInstance().getScroller().getWidth() >> 1);
 		leftParticles = new LinePath[groupSize];
 		rightParticles = new LinePath[groupSize];
@@ -90,24 +90,24 @@ public final class ParticleSpawner implements Spawner {
 			rightParticles[i] = new LinePath();
 		}
 		// The multiplication happens before the shift, so the whole product is shifted.
-		int leftTargetX = leftX + (GameUtil.cos(CarController.getSteerAngle()) * leftX >> 12);
-		int rightTargetX = rightX + (GameUtil.cos(CarController.getSteerAngle()) * rightX >> 12);
+		int leftTargetX = leftX + (Util.cos(CarController.getSteerAngle()) * leftX >> 14);
+		int rightTargetX = rightX + (Util.cos(CarController.getSteerAngle()) * rightX >> 14);
 
-		leftParticles[0].init(leftX, GameScreen.getInstance().getScroller().getLaneBase(), leftTargetX, -1);
-		rightParticles[0].init(rightX, GameScreen.getInstance().getScroller().getLaneBase(), rightTargetX, -1);
+		leftParticles[0].init(leftX, GameScreen.getInstance().getScroller().getY(), leftTargetX, -1);
+		rightParticles[0].init(rightX, GameScreen.getInstance().getScroller().getY(), rightTargetX, -1);
 
 		// Fills slots in pairs (j, j+1), so groupSize must be odd; an even size indexes past the
 		// array end. With a screen width of 480 and groupSize 3, spread is 80 and the targets are
 		// ±80.
 		for (int j = 1; j < groupSize; j += 2) {
-			leftParticles[j].init(leftX, GameScreen.getInstance().getScroller().getLaneBase(), leftTargetX + spread, -1);
-			leftParticles[j + 1].init(leftX, GameScreen.getInstance().getScroller().getLaneBase(), leftTargetX - spread, -1);
-			rightParticles[j].init(rightX, GameScreen.getInstance().getScroller().getLaneBase(), rightTargetX + spread, -1);
-			rightParticles[j + 1].init(rightX, GameScreen.getInstance().getScroller().getLaneBase(), rightTargetX - spread, -1);
+			leftParticles[j].init(leftX, GameScreen.getInstance().getScroller().getY(), leftTargetX + spread, -1);
+			leftParticles[j + 1].init(leftX, GameScreen.getInstance().getScroller().getY(), leftTargetX - spread, -1);
+			rightParticles[j].init(rightX, GameScreen.getInstance().getScroller().getY(), rightTargetX + spread, -1);
+			rightParticles[j + 1].init(rightX, GameScreen.getInstance().getScroller().getY(), rightTargetX - spread, -1);
 			spread += spread;
 		}
-		addParticles(leftX, GameScreen.getInstance().getScroller().getLaneBase(), leftParticles);
-		addParticles(rightX, GameScreen.getInstance().getScroller().getLaneBase(), rightParticles);
+		addParticles(leftX, GameScreen.getInstance().getScroller().getY(), leftParticles);
+		addParticles(rightX, GameScreen.getInstance().getScroller().getY(), rightParticles);
 	}
 
 	private static void addParticles(int spawnX, int spawnY, LinePath[] targets) {

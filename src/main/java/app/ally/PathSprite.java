@@ -1,21 +1,21 @@
 package app.ally;
 
-import sprite.EffectLoader;
-import sprite.AnimSprite;
-import sprite.SpriteInfo;
+import anim.EffectLoader;
+import anim.AnimSprite;
+import anim.SpriteInfo;
 
 import com.garlevel.util.LinePath;
-import com.garlevel.util.MathUtil;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 import com.garlevel.zombieroadrash.RisingAnimation;
 
-import world.ObjectManager;
-import entity.Actor;
-import entity.GameObject;
-import entity.TriggerObject;
+import manager.ObjectManager;
+import app.core.Actor;
+import app.core.GameObject;
+import app.core.TriggerObject;
 import app.zombie.road.Obstacle;
-import obstacle.Vehicle;
+import app.zombie.road.Vehicle;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -44,9 +44,9 @@ public final class PathSprite {
       this.posY = startY;
 
       try {
-         this.sprite = GameScreen.getPowersEffect().createAnim(0);
-         this.sprite.init();
-         SpriteInfo info = (SpriteInfo) EffectLoader.loadInfo(GameScreen.getPowersEffect(), 1687);
+         this.sprite = GameScreen.getPowersEffect().loadSprite(0);
+         this.sprite.reset();
+         SpriteInfo info = (SpriteInfo) EffectLoader.findById(GameScreen.getPowersEffect(), 1687);
          this.hitWidth = info.getWidth();
          this.hitHeight = info.getHeight();
       } catch (Exception e) {
@@ -56,7 +56,7 @@ public final class PathSprite {
    }
 
    public final void render(Graphics g) {
-      this.sprite.paint(g, this.posX, this.posY, false, angle, 0, 0, 0);
+      this.sprite.paintTransformed(g, this.posX, this.posY, false, angle, 0, 0, 0);
    }
 
    public final void update() {
@@ -79,26 +79,26 @@ public final class PathSprite {
 
       for(int i = ObjectManager.getInstance().getObjects().size() - 1; i >= 0; --i) {
          GameObject object;
-         if ((object = (GameObject)ObjectManager.getInstance().getObjects().elementAt(i)).getTarget() instanceof Actor) {
-            if (object.getTarget() instanceof Obstacle) {
+         if ((object = (GameObject)ObjectManager.getInstance().getObjects().elementAt(i)).getEntity() instanceof Actor) {
+            if (object.getEntity() instanceof Obstacle) {
                Obstacle target;
-               if (!((target = (Obstacle)object.getTarget()) instanceof Vehicle) && !target.isDestroyed()) {
+               if (!((target = (Obstacle)object.getEntity()) instanceof Vehicle) && !target.isDestroyed()) {
                   // Here posX and posY are used as the top-left of the hit box, whereas
                   // TrackedSprite centres its box.
-                  if (MathUtil.rectsOverlap(object.getX() + object.getOffsetX(), object.getY() + object.getOffsetY(), object.getTarget().getWidth(), object.getTarget().getHeight(), this.posX, this.posY, this.hitWidth, this.hitHeight)) {
+                  if (Util.intersects(object.getX() + object.getOffsetX(), object.getY() + object.getOffsetY(), object.getEntity().getWidth(), object.getEntity().getHeight(), this.posX, this.posY, this.hitWidth, this.hitHeight)) {
                      // Damage equal to the obstacle's own hit points, so a single contact destroys
                      // it.
                      target.takeDamage(target.getHitPoints());
                   }
                }
             }
-         } else if (object.getTarget() instanceof TriggerObject) {
-            TriggerObject trigger = (TriggerObject)object.getTarget();
+         } else if (object.getEntity() instanceof TriggerObject) {
+            TriggerObject trigger = (TriggerObject)object.getEntity();
             if (trigger.active) {
-               if (MathUtil.rectsOverlap(object.getX() + object.getOffsetX(), object.getY() + object.getOffsetY(), object.getTarget().getWidth(), object.getTarget().getHeight(), this.posX, this.posY, this.hitWidth, this.hitHeight)) {
+               if (Util.intersects(object.getX() + object.getOffsetX(), object.getY() + object.getOffsetY(), object.getEntity().getWidth(), object.getEntity().getHeight(), this.posX, this.posY, this.hitWidth, this.hitHeight)) {
                   try {
                      // The floating animation is centred on the trigger object.
-                     GameScreen.getInstance().getFloatingTexts().addElement(new RisingAnimation(GameScreen.getPowersEffect().createAnim(16), object.getX() + object.getOffsetX() + (object.getTarget().getWidth() >> 1), object.getY() + object.getOffsetY() + (object.getTarget().getHeight() >> 1)));
+                     GameScreen.getInstance().getFloatingTexts().addElement(new RisingAnimation(GameScreen.getPowersEffect().loadSprite(16), object.getX() + object.getOffsetX() + (object.getEntity().getWidth() >> 1), object.getY() + object.getOffsetY() + (object.getEntity().getHeight() >> 1)));
                   } catch (Exception e) {
                      e.printStackTrace();
                   }

@@ -1,20 +1,20 @@
 package app.ally;
 
-import sprite.AnimSprite;
-import sprite.Registry;
-import sprite.SpriteInfo;
+import anim.AnimSprite;
+import anim.EffectLoader;
+import anim.SpriteInfo;
 
 import com.garlevel.util.LinePath;
-import com.garlevel.util.MathUtil;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 
 import app.car.CarController;
-import world.ObjectManager;
-import entity.Actor;
-import entity.GameObject;
+import manager.ObjectManager;
+import app.core.Actor;
+import app.core.GameObject;
 import app.zombie.road.Obstacle;
-import obstacle.Vehicle;
+import app.zombie.road.Vehicle;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -41,9 +41,9 @@ public final class TrackedSprite {
       this.path = tracked;
 
       try {
-         this.sprite = GameScreen.getPowersEffect().createAnim(17);
-         this.sprite.init();
-         SpriteInfo info = (SpriteInfo)Registry.getInfo(GameScreen.getPowersEffect(), 2473);
+         this.sprite = GameScreen.getPowersEffect().loadSprite(17);
+         this.sprite.reset();
+         SpriteInfo info = (SpriteInfo)EffectLoader.findById(GameScreen.getPowersEffect(), 2473);
          this.width = info.getWidth();
          this.height = info.getHeight();
       } catch (Exception e) {
@@ -55,7 +55,7 @@ public final class TrackedSprite {
    }
 
    public final void render(Graphics g) {
-      this.sprite.paint(g, this.posX, this.posY, true, CarController.getWheelRotation(), 0, 0, 0);
+      this.sprite.paintTransformed(g, this.posX, this.posY, true, CarController.getWheelRotation(), 0, 0, 0);
    }
 
    public final void update() {
@@ -73,11 +73,11 @@ public final class TrackedSprite {
       // one shot can damage several obstacles.
       for(int i = ObjectManager.getInstance().getObjects().size() - 1; i >= 0; --i) {
          GameObject object;
-         if ((object = (GameObject)ObjectManager.getInstance().getObjects().elementAt(i)).getTarget() instanceof Actor && object.getTarget() instanceof Obstacle) {
+         if ((object = (GameObject)ObjectManager.getInstance().getObjects().elementAt(i)).getEntity() instanceof Actor && object.getEntity() instanceof Obstacle) {
             Obstacle target;
-            if (!((target = (Obstacle)object.getTarget()) instanceof Vehicle) && !target.isDestroyed()) {
+            if (!((target = (Obstacle)object.getEntity()) instanceof Vehicle) && !target.isDestroyed()) {
                // the sprite position is its centre
-               if (MathUtil.rectsOverlap(object.getX() + object.getOffsetX(), object.getY() + object.getOffsetY(), object.getTarget().getWidth(), object.getTarget().getHeight(), this.posX - (this.width >> 1), this.posY - (this.height >> 1), this.width, this.height)) {
+               if (Util.intersects(object.getX() + object.getOffsetX(), object.getY() + object.getOffsetY(), object.getEntity().getWidth(), object.getEntity().getHeight(), this.posX - (this.width >> 1), this.posY - (this.height >> 1), this.width, this.height)) {
                   target.takeDamage(this.damage);
                   this.hit = true;
                }

@@ -1,6 +1,6 @@
 package app.car;
 
-import app.anim.AnimSprite;
+import anim.AnimSprite;
 import app.gamescreen.CarShopScreen;
 
 import com.garlevel.util.Util;
@@ -45,6 +45,9 @@ public final class CarController extends Vehicle {
 	private AnimSprite idleAnim;
 	private static int wheelFrame;
 	private ScreenPoint[] trailPoints = new ScreenPoint[4];
+	/** Points of collision rects 0 and 1, where the cutter is mounted */
+	private ScreenPoint[] mountPoints = new ScreenPoint[2];
+	private int[] bounds = new int[4];
 
 	public CarController() {
 		super(CarShopScreen.findFirstCarIndex());
@@ -63,22 +66,22 @@ public final class CarController extends Vehicle {
 		switch (carType) {
 		case 0:
 			GameScreen.getSharedSprite().load(
-					ResourceFile.readResource("/carherobasic.GT"), true);
+					ResourceFile.open("/carherobasic.GT"), true);
 
 			break;
 		case 1:
 			GameScreen.getSharedSprite().load(
-					ResourceFile.readResource("/carherojeep.GT"), true);
+					ResourceFile.open("/carherojeep.GT"), true);
 
 			break;
 		case 2:
 			GameScreen.getSharedSprite().load(
-					ResourceFile.readResource("/carherohummer.GT"), true);
+					ResourceFile.open("/carherohummer.GT"), true);
 
 			break;
 		case 3:
 			GameScreen.getSharedSprite().load(
-					ResourceFile.readResource("/carherotruk.GT"), true);
+					ResourceFile.open("/carherotruk.GT"), true);
 
 			break;
 		}
@@ -111,13 +114,13 @@ public final class CarController extends Vehicle {
 	public final void updateTime() {
 		super.updateTime();
 		try {
-			boostAnim = GameScreen.getPowersEffect().getSprite(9);
+			boostAnim = GameScreen.getPowersEffect().loadSprite(9);
 			boostAnim.reset();
-			reverseAnim = GameScreen.getPowersEffect().getSprite(11);
+			reverseAnim = GameScreen.getPowersEffect().loadSprite(11);
 			reverseAnim.reset();
-			wheelAnim = GameScreen.getPowersEffect().getSprite(7);
+			wheelAnim = GameScreen.getPowersEffect().loadSprite(7);
 			wheelAnim.reset();
-			idleAnim = GameScreen.getPowersEffect().getSprite(22);
+			idleAnim = GameScreen.getPowersEffect().loadSprite(22);
 			idleAnim.reset();
 
 		} catch (Exception e) {
@@ -159,7 +162,7 @@ public final class CarController extends Vehicle {
 				animations.getAnimation(3).render(g, centerX, centerY, 0, true);
 				return;
 			}
-			if (animations.getAnimation(2).isComplete()) {
+			if (animations.getAnimation(2).isFinished()) {
 				GameConfig.isPaused = true;
 				animations.getAnimation(2).reset();
 				boostAnim.reset();
@@ -168,17 +171,17 @@ public final class CarController extends Vehicle {
 						0, false);
 				// Rotation is 360 minus the steering offset, so an angle of 100 draws at 350 and
 				// 80 draws at 370.
-				boostAnim.paintRotated(g, centerX, centerY,
+				boostAnim.paintTransformed(g, centerX, centerY,
 						false, 360 - (steerAngle - 90),
 						0, 0, 0);
 			}
 			return;
 		}
 		if (GameConfig.isPaused) {
-			if (!animations.getAnimation(4).isComplete()) {
+			if (!animations.getAnimation(4).isFinished()) {
 				animations.getAnimation(4).render(g, centerX,
 						centerY, 0, false);
-				reverseAnim.paintRotated(g, centerX, centerY,
+				reverseAnim.paintTransformed(g, centerX, centerY,
 						false, 360 - (steerAngle - 90),
 						0, 0, 0);
 				return;
@@ -190,7 +193,7 @@ public final class CarController extends Vehicle {
 		}
 		// At a lane edge, animation 0 replaces the steered frame and the idle effect.
 		if (!atBoundary) {
-			idleAnim.paintRotated(g, centerX, centerY, true,
+			idleAnim.paintTransformed(g, centerX, centerY, true,
 					getWheelRotation(), 0, 0, 0);
 			collisionShape.drawFrame(g, carFrame, centerX, centerY, 0);
 		} else {
@@ -214,7 +217,7 @@ public final class CarController extends Vehicle {
 		if (GameScreen.getInstance().isLevelEnded()) {
 			moveVertical(-GameConfig
 					.getScrollPosition());
-			if (getTop() < 0) {
+			if (getY() < 0) {
 				ZombieGameCanvas.getInstance().setGameState2(9);
 			}
 		}
@@ -337,12 +340,12 @@ public final class CarController extends Vehicle {
 		int[] rect = new int[4];
 		int[] offset = collisionShape.getCollisionRect(frame, rect,
 				0);
-		new ScreenPoint(carController.centerX
+		mountPoints[0] = new ScreenPoint(carController.centerX
 				+ offset[0], carController.centerY
 				+ offset[1]);
 		offset = carController.collisionShape.getCollisionRect(frame,
 				offset, 1);
-		new ScreenPoint(carController.centerX
+		mountPoints[1] = new ScreenPoint(carController.centerX
 				+ offset[0], carController.centerY
 				+ offset[1]);
 		// Collision rect indices 3..6 feed trailPoints. After first creation the same ScreenPoint
@@ -473,11 +476,11 @@ public final class CarController extends Vehicle {
 		atBoundary = false;
 	}
 
-	public final boolean isLeftHeld() {
+	public final boolean isSteeringLeft() {
 		return leftHeld;
 	}
 
-	public final boolean isRightHeld() {
+	public final boolean isSteeringRight() {
 		return rightHeld;
 	}
 
@@ -521,13 +524,30 @@ public final class CarController extends Vehicle {
 		return trailPoints;
 	}
 
+	public final ScreenPoint[] getMountPoints() {
+		return mountPoints;
+	}
+
+	/** The car's screen rectangle: x, y, width, height */
+	public final int[] getBounds() {
+		bounds[0] = getX();
+		bounds[1] = getY();
+		bounds[2] = width;
+		bounds[3] = height;
+		return bounds;
+	}
+
+	public final int getPlayerCenterX() {
+		return centerX;
+	}
+
 	/**
-	 * Returns 0 while the scroller is stopped. Otherwise the steering offset is doubled: angle 100
+	 * Returns 0 while the car is at a lane edge. Otherwise the steering offset is doubled: angle 100
 	 * gives 340, 80 gives 380, and straight gives 360.
 	 */
 	public static int getWheelRotation() {
 		int angle = steerAngle - 90;
-		if (GameScreen.getInstance().getScroller().stopped) {
+		if (GameScreen.getInstance().getScroller().atBoundary) {
 			return 0;
 		}
 		if (angle < 0 || angle > 0) {

@@ -1,7 +1,6 @@
 package app.car;
 
-import app.anim.AnimSprite;
-import app.menu.MenuScreen;
+import anim.AnimSprite;
 
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
@@ -10,8 +9,8 @@ import com.garlevel.zombieroadrash.ZombieGameCanvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Crash animation. Once it has finished, eight more advance() calls switch to game state 3 and set
- * menu mode 2.
+ * Crash animation. Once it has finished, eight more advance() calls switch to game state 3 and start
+ * the chasing car's counter.
  */
 public final class CrashEffect {
 	private AnimSprite animation;
@@ -19,7 +18,7 @@ public final class CrashEffect {
 
 	public final void load() {
 		try {
-			animation = GameScreen.getPowersEffect().getSprite(28);
+			animation = GameScreen.getPowersEffect().loadSprite(28);
 			animation.reset();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -50,7 +49,7 @@ public final class CrashEffect {
 				ZombieGameCanvas.getInstance().setGameState2(3);
 				GameConfig.setScrollPositionFixed(GameConfig.laneBase << 14);
 				frameCount = 0;
-				MenuScreen.mode = 2;
+				app.zombie.road.CrashEffect.totalNumberofDistance = 2;
 			}
 		}
 	}

@@ -27,11 +27,11 @@ public abstract class Vehicle {
 		scrollOffset = Track.getLength();
 	}
 
-	public final int getTop() {
+	public final int getY() {
 		return centerY - (height >> 1);
 	}
 
-	public final int getLeft() {
+	public final int getX() {
 		return centerX - (width >> 1);
 	}
 

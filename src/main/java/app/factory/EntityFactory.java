@@ -4,7 +4,7 @@ import com.garlevel.zombieroadrash.GameConfig;
 
 import effects.ObstacleItem;
 
-import entity.Actor;
+import app.core.Actor;
 
 import app.ally.AllyUnit;
 

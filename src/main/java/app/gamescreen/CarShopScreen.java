@@ -5,7 +5,7 @@ import app.text.ResourceFile;
 import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
-import com.garlevel.zombieroadrash.HudComponent;
+import com.garlevel.zombieroadrash.Track;
 import com.garlevel.zombieroadrash.HudPanel;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
 import controls.ImageControl;
@@ -14,7 +14,7 @@ import controls.TextControl;
 import menu.InGameMenu;
 import menu.MenuBuilder;
 import menu.ResourceManager;
-import sprite.AnimSprite;
+import anim.AnimSprite;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -42,15 +42,15 @@ public final class CarShopScreen {
 	public CarShopScreen() {
 		// A stored record replaces the shared state. With no record the current value, "2000" by
 		// default, is kept.
-		byte[] data = Util.loadRecord("cars");
+		byte[] data = Util.readRecord("cars");
 		if (data != null) {
 			carString = new StringBuffer(new String(data));
 		}
 		// Sprite load failures are only printed and leave the sprite fields null.
 		try {
-			carSprite = GameScreen.getAnimationGroup().getAnimation(1);
+			carSprite = GameScreen.getPowersEffect().loadSprite(1);
 			carSprite.reset();
-			wheelSprite = GameScreen.getAnimationGroup().getAnimation(24);
+			wheelSprite = GameScreen.getPowersEffect().loadSprite(24);
 			wheelSprite.reset();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -63,7 +63,7 @@ public final class CarShopScreen {
 	 * first, so it also refreshes the shared state.
 	 */
 	public static int findFirstCarIndex() {
-		byte[] data = Util.loadRecord("cars");
+		byte[] data = Util.readRecord("cars");
 		if (data != null) {
 			carString = new StringBuffer(new String(data));
 		}
@@ -82,25 +82,25 @@ public final class CarShopScreen {
 	 */
 	public final void show() {
 		animating = false;
-		GameConfig.backgroundImage.loadImage();
+		GameConfig.menuBgImage.load();
 
-		GameConfig.notOwnedCarIcon.loadImage();
-		GameConfig.ownedCarIcon.loadImage();
-		GameConfig.selectedCarIcon.loadImage();
+		GameConfig.buyButtonImage.load();
+		GameConfig.useButtonImage.load();
+		GameConfig.usedButtonImage.load();
 
-		GameConfig.shopPanelImage.loadImage();
-		GameConfig.selectionFrameImage.loadImage();
-		HudPanel.getInstance();
-		ResourceManager.getInstance().setFontResource(0, GameConfig.gameFont);
-		ResourceManager.getInstance().setImageResource(0, GameConfig.notOwnedCarIcon.getImage());
-		ResourceManager.getInstance().setImageResource(1,
+		GameConfig.lockImage.load();
+		GameConfig.selectIconImage.load();
+		HudPanel.getHudImages();
+		ResourceManager.getInstance().setFont(0, GameConfig.secondaryEffect);
+		ResourceManager.getInstance().setImage(0, GameConfig.buyButtonImage.getImage());
+		ResourceManager.getInstance().setImage(1,
 				ZombieGameCanvas.getInstance().loadImage("buy_button_s.png"));
 		// The popup is built while image slots 0 and 1 hold the not-owned icon and the small buy
 		// button. A load failure is only printed.
 		try {
 
-			noCoinMenu = MenuBuilder.loadMenu(
-					ResourceFile.openStream("/notenoughcoin.menuex"),
+			noCoinMenu = MenuBuilder.build(
+					ResourceFile.open("/notenoughcoin.menuex"),
 					240, 320,
 					GameConfig.screenWidth, GameConfig.screenHeight, false);
 
@@ -110,43 +110,43 @@ public final class CarShopScreen {
 			((TextControl) MenuBuilder.findControl(noCoinMenu, 4))
 					.setText((String) LanguageScreen.allTexts
 							.elementAt(45));
-			noCoinMenu.setEventListener(new WinMenuListener(this));
+			noCoinMenu.setListener(new WinMenuListener(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Resource slots are reassigned here for the car menu, which is loaded afterwards against
 		// this second set.
-		ResourceManager.getInstance().setFontResource(0, GameConfig.gameFont);
-		ResourceManager.getInstance().setImageResource(0,
+		ResourceManager.getInstance().setFont(0, GameConfig.secondaryEffect);
+		ResourceManager.getInstance().setImage(0,
 				ZombieGameCanvas.getInstance().loadImage("hummer.png"));
-		ResourceManager.getInstance().setImageResource(1, GameConfig.shopPanelImage.getImage());
-		ResourceManager.getInstance().setImageResource(2,
+		ResourceManager.getInstance().setImage(1, GameConfig.lockImage.getImage());
+		ResourceManager.getInstance().setImage(2,
 				ZombieGameCanvas.getInstance().loadImage("arrow_l.png"));
-		ResourceManager.getInstance().setImageResource(3,
+		ResourceManager.getInstance().setImage(3,
 				ZombieGameCanvas.getInstance().loadImage("arrow_l1.png"));
-		ResourceManager.getInstance().setImageResource(4,
+		ResourceManager.getInstance().setImage(4,
 				ZombieGameCanvas.getInstance().loadImage("arrow.png"));
-		ResourceManager.getInstance().setImageResource(5,
+		ResourceManager.getInstance().setImage(5,
 				ZombieGameCanvas.getInstance().loadImage("arrow1.png"));
-		ResourceManager.getInstance().setImageResource(6, GameConfig.notOwnedCarIcon.getImage());
-		ResourceManager.getInstance().setImageResource(7,
+		ResourceManager.getInstance().setImage(6, GameConfig.buyButtonImage.getImage());
+		ResourceManager.getInstance().setImage(7,
 				ZombieGameCanvas.getInstance().loadImage("buy_button_s.png"));
-		ResourceManager.getInstance().setImageResource(8, GameConfig.shopBoxImage.getImage());
-		ResourceManager.getInstance().setImageResource(9, GameConfig.shopBoxSelectedImage.getImage());
-		ResourceManager.getInstance().setImageResource(10,
+		ResourceManager.getInstance().setImage(8, GameConfig.buttonSmallImage.getImage());
+		ResourceManager.getInstance().setImage(9, GameConfig.buttonSmallSelectedImage.getImage());
+		ResourceManager.getInstance().setImage(10,
 				ZombieGameCanvas.getInstance().loadImage("i_home.png"));
-		ResourceManager.getInstance().setImageResource(11,
+		ResourceManager.getInstance().setImage(11,
 				ZombieGameCanvas.getInstance().loadImage("i_next.png"));
-		ResourceManager.getInstance().setImageResource(12,
+		ResourceManager.getInstance().setImage(12,
 				ZombieGameCanvas.getInstance().loadImage("basiccar.png"));
-		ResourceManager.getInstance().setImageResource(13,
+		ResourceManager.getInstance().setImage(13,
 				ZombieGameCanvas.getInstance().loadImage("jeep.png"));
-		ResourceManager.getInstance().setImageResource(14,
+		ResourceManager.getInstance().setImage(14,
 				ZombieGameCanvas.getInstance().loadImage("truk.png"));
 		try {
-			carMenu = MenuBuilder.loadMenu(
-					ResourceFile.openStream("/shopcarmenu.menuex"),
+			carMenu = MenuBuilder.build(
+					ResourceFile.open("/shopcarmenu.menuex"),
 					240, 320,
 					GameConfig.screenWidth, GameConfig.screenHeight, false);
 			((TextControl) MenuBuilder.findControl(carMenu, 15))
@@ -218,10 +218,10 @@ public final class CarShopScreen {
 							.elementAt(38));
 
 			ZombieGameCanvas.getInstance();
-			carMenu.setEventListener(new StoreActionListener(this));
+			carMenu.setListener(new StoreActionListener(this));
 			((InGameMenu) MenuBuilder.findControl(carMenu, 3))
 					.setScrollable(true);
-			MenuBuilder.initMenu(carMenu);
+			MenuBuilder.show(carMenu);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -233,14 +233,14 @@ public final class CarShopScreen {
 	 * input.
 	 */
 	public final void hide() {
-		GameConfig.backgroundImage.clear();
-		GameConfig.notOwnedCarIcon.clear();
-		GameConfig.ownedCarIcon.clear();
-		GameConfig.selectedCarIcon.clear();
-		GameConfig.shopPanelImage.clear();
-		GameConfig.selectionFrameImage.clear();
-		carMenu.cleanup();
-		noCoinMenu.cleanup();
+		GameConfig.menuBgImage.unload();
+		GameConfig.buyButtonImage.unload();
+		GameConfig.useButtonImage.unload();
+		GameConfig.usedButtonImage.unload();
+		GameConfig.lockImage.unload();
+		GameConfig.selectIconImage.unload();
+		carMenu.release();
+		noCoinMenu.release();
 		ResourceManager.getInstance().clear();
 	}
 
@@ -248,7 +248,7 @@ public final class CarShopScreen {
 
 		// While the popup is up only the popup is reset, and the car list keeps its state.
 		if (popupShown) {
-			MenuBuilder.resetMenu(noCoinMenu);
+			MenuBuilder.show(noCoinMenu);
 		} else {
 			// Prices are written before refreshCarIcons(), which overwrites them with the owned or
 			// selected label. A car that is not owned keeps its price.
@@ -267,22 +267,22 @@ public final class CarShopScreen {
 			((InGameMenu) MenuBuilder.findControl(
 					carMenu, 14)).setY(carx);
 			((InGameMenu) MenuBuilder.findControl(carMenu,
-					14)).setEnabled(true);
+					14)).setVisible(true);
 			((ImageControl) MenuBuilder.findControl(carMenu,
-					16)).setEnabled(true);
+					16)).setVisible(true);
 			((ImageControl) MenuBuilder.findControl(carMenu,
-					18)).setEnabled(true);
+					18)).setVisible(true);
 			animating = false;
 			carSprite.reset();
 			carSprite.reset();
 			wheelSprite.reset();
-			MenuBuilder.resetMenu(carMenu);
+			MenuBuilder.show(carMenu);
 			// Only the first refresh since class load jumps the list to its maximum scroll.
 			if (entryCount < 1) {
 				((InGameMenu) MenuBuilder.findControl(
 						carMenu, 3))
-						.setScroll(((InGameMenu) MenuBuilder.findControl(
-								carMenu, 3)).getMaxScroll());
+						.setSelectedIndex(((InGameMenu) MenuBuilder.findControl(
+								carMenu, 3)).getLastIndex());
 			}
 			entryCount++;
 		}
@@ -295,27 +295,27 @@ public final class CarShopScreen {
 				.findControl(carMenu, 17));
 		// Centres control 14 on the text line. For example, text top 100 and font height 20 give
 		// 110, and a 30-high control is placed at 95.
-		carx += GameConfig.gameFont.getFontHeight() >> 1;
+		carx += GameConfig.secondaryEffect.getLineHeight() >> 1;
 		((InGameMenu) MenuBuilder.findControl(carMenu,
 				14)).setY(carx - (((InGameMenu) MenuBuilder.findControl(
 				carMenu, 14)).getHeight() >> 1));
-		g.drawImage(GameConfig.backgroundImage.getImage(), 0, 0, 0);
-		HudPanel.getInstance().paint(g, 0, 0, 0, 0);
-		GameConfig.gameFont.setColor(1);
+		g.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
+		HudPanel.getHudImages().drawFrame(g, 0, 0, 0, 0);
+		GameConfig.secondaryEffect.setColor(1);
 
 		// The coin total is centred in the coin box as x = left + width/2 - textWidth/2. For
 		// example, left 10, width 60 and text width 20 give 10 + 30 - 10 = 30. y is centred the
 		// same way using the font height.
-		GameConfig.gameFont
-				.drawString(g,
-						GameConfig.totalCoins+"",
-						HudPanel.getCoinBoxRect()[0]
-								+ (HudPanel.getCoinBoxRect()[2] >> 1)
-								- (GameConfig.gameFont.getStringWidth(GameConfig.totalCoins
+		GameConfig.secondaryEffect
+				.drawText(g,
+						GameConfig.baseDelta+"",
+						HudPanel.getHudRects()[0]
+								+ (HudPanel.getHudRects()[2] >> 1)
+								- (GameConfig.secondaryEffect.measureWidth(GameConfig.baseDelta
 										+"") >> 1),
-						HudPanel.getCoinBoxRect()[1]
-								+ (HudPanel.getCoinBoxRect()[3] >> 1)
-								- (GameConfig.gameFont.getFontHeight() >> 1),
+						HudPanel.getHudRects()[1]
+								+ (HudPanel.getHudRects()[3] >> 1)
+								- (GameConfig.secondaryEffect.getLineHeight() >> 1),
 						0);
 
 		carMenu.paint(g);
@@ -324,13 +324,13 @@ public final class CarShopScreen {
 		if (animating) {
 			wheelSprite.paint(
 					g,
-					HudPanel.getCoinBoxRect()[0]
-							+ (HudPanel.getCoinBoxRect()[2] >> 1),
-					HudPanel.getCoinBoxRect()[1]
-							+ (HudPanel.getCoinBoxRect()[3] >> 1),
+					HudPanel.getHudRects()[0]
+							+ (HudPanel.getHudRects()[2] >> 1),
+					HudPanel.getHudRects()[1]
+							+ (HudPanel.getHudRects()[3] >> 1),
 					false);
 			carSprite.paint(g, spriteX, spriteY, false);
-			if (carSprite.isAnimationOver()) {
+			if (carSprite.isFinished()) {
 				animating = false;
 				carSprite.reset();
 				wheelSprite.reset();
@@ -343,58 +343,58 @@ public final class CarShopScreen {
 
 	}
 
-	public final void pointerPressed(int x, int y) {
-		// The popup is modal. While it is shown it gets all pointer input and the soft keys are
+	public final void onKeyPressed(int keyCode, int gameAction) {
+		// The popup is modal. While it is shown it gets all keys and the soft keys are
 		// ignored.
 		if (popupShown) {
-			this.noCoinMenu.pointerPressed(x, y);
+			this.noCoinMenu.onKeyPressed(keyCode, gameAction);
 
 		} else {
 
 			// hide() runs after the state change, and the return keeps the cleaned-up car menu
 			// from seeing this press.
-			if (Util.isRightSoftKey(x)) {
-				ZombieGameCanvas.getInstance().setGameState(14);
+			if (Util.isRightSoftKey(keyCode)) {
+				ZombieGameCanvas.getInstance().setGameState2(14);
 				hide();
 				return;
 			}
-			if (Util.isLeftSoftKey(x)) {
+			if (Util.isLeftSoftKey(keyCode)) {
 				
-				ZombieGameCanvas.getInstance().setGameState(23);
+				ZombieGameCanvas.getInstance().setGameState2(23);
 				hide();
 				return;
 			}
 
-			carMenu.pointerPressed(x, y);
+			carMenu.onKeyPressed(keyCode, gameAction);
 		}
 
 	}
 
-	public final void pointerDragged(int x, int y) {
+	public final void onPointerDragged(int x, int y) {
 		if (this.popupShown) {
-			this.noCoinMenu.pointerDragged(x, y);
+			this.noCoinMenu.onPointerDragged(x, y);
 
 		} else {
-			carMenu.pointerDragged(x, y);
+			carMenu.onPointerDragged(x, y);
 		}
 
 	}
 
-	public final void pointerReleased(int x, int y) {
+	public final void onPointerReleased(int x, int y) {
 		if (this.popupShown) {
-			this.noCoinMenu.pointerReleased(x, y);
+			this.noCoinMenu.onPointerReleased(x, y);
 
 		} else {
-			carMenu.pointerReleased(x, y);
+			carMenu.onPointerReleased(x, y);
 		}
 	}
 
-	public final void pointerMoved(int x, int y) {
+	public final void onPointerPressed(int x, int y) {
 		if (this.popupShown) {
-			this.noCoinMenu.pointerMoved(x, y);
+			this.noCoinMenu.onPointerPressed(x, y);
 
 		} else {
-			carMenu.pointerMoved(x, y);
+			carMenu.onPointerPressed(x, y);
 		}
 	}
 
@@ -426,15 +426,13 @@ public final class CarShopScreen {
 		for (int i = 0; i < carString.length(); i++) {
 			char c = carString.charAt(i);
 			if (c == '2') {
-				HudComponent.setCarIndex(i);
-
-				HudComponent.loadCar(i);
+				Track.setCar(i);
 
 			}
 		}
 
 		// Saved as the raw chars, which the constructor and findFirstCarIndex read back.
-		Util.saveRecord("cars", carString.toString().getBytes());
+		Util.writeRecord("cars", carString.toString().getBytes());
 	}
 
 	public static char carAt(int index) {
@@ -450,16 +448,16 @@ public final class CarShopScreen {
 			Image carImage = null;
 			switch (c) {
 			case '0':
-				carImage = GameConfig.notOwnedCarIcon.getImage();
+				carImage = GameConfig.buyButtonImage.getImage();
 				break;
 			case '1':
-				carImage = GameConfig.ownedCarIcon.getImage();
+				carImage = GameConfig.useButtonImage.getImage();
 				break;
 			case '2':
-				carImage = GameConfig.selectedCarIcon.getImage();
+				carImage = GameConfig.usedButtonImage.getImage();
 				break;
 			default:
-				carImage = GameConfig.notOwnedCarIcon.getImage();
+				carImage = GameConfig.buyButtonImage.getImage();
 			}
 
 			String displayText = null;
@@ -523,7 +521,7 @@ public final class CarShopScreen {
 				car0Component.setVisible(showUnlockButton);
 				if (showSelected) {
 					car0Component.setVisible(showSelected);
-					car0Component.setImage(GameConfig.selectionFrameImage.getImage());
+					car0Component.setImage(GameConfig.selectIconImage.getImage());
 					spriteX = MenuBuilder.getAbsoluteX(car0Component)
 							+ (car0Component.getWidth() >> 1);
 					spriteY = MenuBuilder.getAbsoluteY(car0Component)
@@ -536,7 +534,7 @@ public final class CarShopScreen {
 				if (displayText != null) {
 					item0.setText(displayText);
 				}
-				item0.setIcon(carImage);
+				item0.setImage(carImage);
 				break;
 			case 1:
 				ImageControl car1Component = (ImageControl) MenuBuilder
@@ -544,7 +542,7 @@ public final class CarShopScreen {
 				car1Component.setVisible(showUnlockButton);
 				if (showSelected) {
 					car1Component.setVisible(showSelected);
-					car1Component.setImage(GameConfig.selectionFrameImage.getImage());
+					car1Component.setImage(GameConfig.selectIconImage.getImage());
 					spriteX = MenuBuilder.getAbsoluteX(car1Component)
 							+ (car1Component.getWidth() >> 1);
 					spriteY = MenuBuilder.getAbsoluteY(car1Component)
@@ -557,7 +555,7 @@ public final class CarShopScreen {
 				if (displayText != null) {
 					item1.setText(displayText);
 				}
-				item1.setIcon(carImage);
+				item1.setImage(carImage);
 				break;
 			case 2:
 				ImageControl car2Component = (ImageControl) MenuBuilder
@@ -565,7 +563,7 @@ public final class CarShopScreen {
 				car2Component.setVisible(showUnlockButton);
 				if (showSelected) {
 					car2Component.setVisible(showSelected);
-					car2Component.setImage(GameConfig.selectionFrameImage.getImage());
+					car2Component.setImage(GameConfig.selectIconImage.getImage());
 					spriteX = MenuBuilder.getAbsoluteX(car2Component)
 							+ (car2Component.getWidth() >> 1);
 					spriteY = MenuBuilder.getAbsoluteY(car2Component)
@@ -578,7 +576,7 @@ public final class CarShopScreen {
 				if (displayText != null) {
 					item2.setText(displayText);
 				}
-				item2.setIcon(carImage);
+				item2.setImage(carImage);
 				break;
 			case 3:
 				ImageControl car3Component = (ImageControl) MenuBuilder
@@ -586,7 +584,7 @@ public final class CarShopScreen {
 				car3Component.setVisible(showUnlockButton);
 				if (showSelected) {
 					car3Component.setVisible(showSelected);
-					car3Component.setImage(GameConfig.selectionFrameImage.getImage());
+					car3Component.setImage(GameConfig.selectIconImage.getImage());
 					spriteX = MenuBuilder.getAbsoluteX(car3Component)
 							+ (car3Component.getWidth() >> 1);
 					spriteY = MenuBuilder.getAbsoluteY(car3Component)
@@ -599,7 +597,7 @@ public final class CarShopScreen {
 				if (displayText != null) {
 					item3.setText(displayText);
 				}
-				item3.setIcon(carImage);
+				item3.setImage(carImage);
 				break;
 			}
 		}

@@ -8,12 +8,12 @@ import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 import com.garlevel.zombieroadrash.HudPanel;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
-import control.ImageControl;
-import control.LabelControl;
-import control.TextControl;
-import gui.InGameMenu;
-import gui.MenuBuilder;
-import gui.ResourceManager;
+import controls.ImageControl;
+import controls.MultiLineTextControl;
+import controls.TextControl;
+import menu.InGameMenu;
+import menu.MenuBuilder;
+import menu.ResourceManager;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -46,9 +46,9 @@ public final class GunShopScreen {
 		}
 		// A failure here is only printed, and the fields keep their old values.
 		try {
-			flash = GameScreen.getInstance().getAnimation(1);
+			flash = GameScreen.getPowersEffect().loadSprite(1);
 			flash.reset();
-			shot = GameScreen.getInstance().getAnimation(24);
+			shot = GameScreen.getPowersEffect().loadSprite(24);
 			shot.reset();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -89,9 +89,9 @@ public final class GunShopScreen {
 
 		try
 		{
-		popup = MenuBuilder.loadMenu(ResourceFile.read("/notenoughcoin.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
-		((TextControl) MenuBuilder.findControl(popup, 3)).setText((String) LanguageScreen.allTexts.elementAt(44));
-		((LabelControl) MenuBuilder.findControl(popup, 4)).setText((String) LanguageScreen.allTexts.elementAt(45));
+		popup = MenuBuilder.build(ResourceFile.open("/notenoughcoin.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
+		((MultiLineTextControl) MenuBuilder.findControl(popup, 3)).setText((String) LanguageScreen.allTexts.elementAt(44));
+		((TextControl) MenuBuilder.findControl(popup, 4)).setText((String) LanguageScreen.allTexts.elementAt(45));
 		popup.setListener(new MenuCloseListener(this));
 		}
 		catch (Exception e)
@@ -133,15 +133,15 @@ public final class GunShopScreen {
 
 		try
 		{
-		menu = MenuBuilder.loadMenu(ResourceFile.read("/shopgunmenu.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
-		((LabelControl) MenuBuilder.findControl(menu, 15)).setText((String) LanguageScreen.allTexts.elementAt(43));
-		((LabelControl) MenuBuilder.findControl(menu, 17)).setText((String) LanguageScreen.allTexts.elementAt(39));
-		((LabelControl) MenuBuilder.findControl(menu, 55)).setText((String) LanguageScreen.allTexts.elementAt(40));
-		((LabelControl) MenuBuilder.findControl(menu, 67)).setText((String) LanguageScreen.allTexts.elementAt(41));
-		((LabelControl) MenuBuilder.findControl(menu, 79)).setText((String) LanguageScreen.allTexts.elementAt(42));
+		menu = MenuBuilder.build(ResourceFile.open("/shopgunmenu.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
+		((TextControl) MenuBuilder.findControl(menu, 15)).setText((String) LanguageScreen.allTexts.elementAt(43));
+		((TextControl) MenuBuilder.findControl(menu, 17)).setText((String) LanguageScreen.allTexts.elementAt(39));
+		((TextControl) MenuBuilder.findControl(menu, 55)).setText((String) LanguageScreen.allTexts.elementAt(40));
+		((TextControl) MenuBuilder.findControl(menu, 67)).setText((String) LanguageScreen.allTexts.elementAt(41));
+		((TextControl) MenuBuilder.findControl(menu, 79)).setText((String) LanguageScreen.allTexts.elementAt(42));
 		menu.setListener(new ItemPurchaseListener(this));
-		((InGameMenu) MenuBuilder.findControl(menu, 3)).setSelectable(true);
-		MenuBuilder.initMenu(menu);
+		((InGameMenu) MenuBuilder.findControl(menu, 3)).setScrollable(true);
+		MenuBuilder.show(menu);
 		}
 		catch (Exception e)
 		{
@@ -166,20 +166,20 @@ public final class GunShopScreen {
 		// While the popup is up, only the popup is reset and the shop state is left as it is.
 		if (popupShown)
 		{
-			MenuBuilder.resetMenu(popup);
+			MenuBuilder.show(popup);
 			return;
 		}
 		MenuBuilder.findControl(menu, 3);
 
-		((LabelControl) MenuBuilder.findControl(menu, 54)).setText("400");
-		((LabelControl) MenuBuilder.findControl(menu, 66)).setText("1500");
-		((LabelControl) MenuBuilder.findControl(menu, 78)).setText("2000");
+		((TextControl) MenuBuilder.findControl(menu, 54)).setText("400");
+		((TextControl) MenuBuilder.findControl(menu, 66)).setText("1500");
+		((TextControl) MenuBuilder.findControl(menu, 78)).setText("2000");
 
 		// This runs after the prices are set, so owned or used slots 1-3 replace their price with
 		// status text. Slot 0's label gets no price.
 		refreshSlots();
 
-		((InGameMenu) MenuBuilder.findControl(menu, 14)).setY(MenuBuilder.getY((LabelControl) MenuBuilder.findControl(menu, 17)));
+		((InGameMenu) MenuBuilder.findControl(menu, 14)).setY(MenuBuilder.getAbsoluteY((TextControl) MenuBuilder.findControl(menu, 17)));
 		((InGameMenu) MenuBuilder.findControl(menu, 14)).setVisible(true);
 		((ImageControl) MenuBuilder.findControl(menu, 16)).setVisible(true);
 		((ImageControl) MenuBuilder.findControl(menu, 18)).setVisible(true);
@@ -187,7 +187,7 @@ public final class GunShopScreen {
 		active = false;
 		flash.reset();
 		shot.reset();
-		MenuBuilder.resetMenu(menu);
+		MenuBuilder.show(menu);
 
 		// only on the first opening
 		if (openCount < 1)
@@ -201,10 +201,10 @@ public final class GunShopScreen {
 	{
 		// Keeps control 14 vertically centred on label 17 each frame. Label y 100 and line 16 give
 		// 108; a height of 40 then gives y 88.
-		int value=MenuBuilder.getY((LabelControl) MenuBuilder.findControl(menu, 17))+(GameConfig.secondaryEffect.getLineHeight()>>1);
+		int value=MenuBuilder.getAbsoluteY((TextControl) MenuBuilder.findControl(menu, 17))+(GameConfig.secondaryEffect.getLineHeight()>>1);
 		((InGameMenu) MenuBuilder.findControl(menu, 14)).setY(value-(((InGameMenu) MenuBuilder.findControl(menu, 14)).getHeight()>>1));
 		g.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
-		HudPanel.getHudImages().paint(g, 0, 0, 0, 0);
+		HudPanel.getHudImages().drawFrame(g, 0, 0, 0, 0);
 		GameConfig.secondaryEffect.setColor(0x1);
 		// The coin count is centred inside the HUD rect, read as x, y, width, height.
 		GameConfig.secondaryEffect.drawText(g, GameConfig.baseDelta + "",
@@ -237,15 +237,15 @@ public final class GunShopScreen {
 		}
 	}
 
-	public final void pointerPressed(int x, int y)
+	public final void onKeyPressed(int keyCode, int gameAction)
 	{
 		// While the popup is shown it takes all input.
 		if (popupShown)
 		{
-			popup.pointerPressed(x, y);
+			popup.onKeyPressed(keyCode, gameAction);
 			return;
 		}
-		if (Util.isLeftSoftKey(x))
+		if (Util.isLeftSoftKey(keyCode))
 		{
 			// State 22 on the left key, state 15 on the right. The return keeps the released menu
 			// from getting the press.
@@ -253,43 +253,43 @@ public final class GunShopScreen {
 			unloadMenus();
 			return;
 		}
-		if (Util.isRightSoftKey(x))
+		if (Util.isRightSoftKey(keyCode))
 		{
 			ZombieGameCanvas.getInstance().setGameState2(15);
 			unloadMenus();
 			return;
 		}
- menu.pointerPressed(x, y);
+ menu.onKeyPressed(keyCode, gameAction);
 	}
 
-	public final void pointerDragged(int x, int y)
+	public final void onPointerDragged(int x, int y)
 	{
 		if (popupShown)
 		{
-			popup.pointerDragged(x, y);
+			popup.onPointerDragged(x, y);
 			return;
 		}
-		menu.pointerDragged(x, y);
+		menu.onPointerDragged(x, y);
 	}
 
-	public final void pointerReleased(int x, int y)
+	public final void onPointerReleased(int x, int y)
 	{
 		if (popupShown)
 		{
-			popup.pointerReleased(x, y);
+			popup.onPointerReleased(x, y);
 			return;
 		}
-		menu.pointerReleased(x, y);
+		menu.onPointerReleased(x, y);
 	}
 
-	public final void pointerMoved(int x, int y)
+	public final void onPointerPressed(int x, int y)
 	{
 		if (popupShown)
 		{
-			popup.pointerMoved(x, y);
+			popup.onPointerPressed(x, y);
 			return;
 		}
-		menu.pointerMoved(x, y);
+		menu.onPointerPressed(x, y);
 	}
 	
 /**
@@ -362,22 +362,22 @@ public final void updateGun(int index, char cmd) {
 				break;
 			}
 			ImageControl item;
-			LabelControl label;
+			TextControl label;
 
 			switch (index) {
 			case 0:
 				item = ((ImageControl)MenuBuilder.findControl(menu, 7));
 
-				item.setIconVisible(visible);
+				item.setVisible(visible);
 				if (used) {
 					// A used slot always shows its icon, swapped for the select icon, and its
 					// centre becomes the flash position.
-					item.setIconVisible(used);
-					item.setIcon(GameConfig.selectIconImage.getImage());
-					effectX=MenuBuilder.getX(item)+(item.getWidth()>>1);
-					effectY=MenuBuilder.getY(item)+(item.getHeight()>>1);
+					item.setVisible(used);
+					item.setImage(GameConfig.selectIconImage.getImage());
+					effectX=MenuBuilder.getAbsoluteX(item)+(item.getWidth()>>1);
+					effectY=MenuBuilder.getAbsoluteY(item)+(item.getHeight()>>1);
 				}
-				 label = ((LabelControl)MenuBuilder.findControl(menu, 19));
+				 label = ((TextControl)MenuBuilder.findControl(menu, 19));
 
 				if (text != null) {
 					label.setText(text);
@@ -389,15 +389,15 @@ public final void updateGun(int index, char cmd) {
 			case 1:
 
 				item = ((ImageControl) MenuBuilder.findControl(menu, 46));
-				item.setIconVisible(visible);
+				item.setVisible(visible);
 				
 				if (used) {
-					item.setIconVisible(used);
-					item.setIcon(GameConfig.selectIconImage.getImage());
-					effectX=MenuBuilder.getX(item)+(item.getWidth()>>1);
-					effectY=MenuBuilder.getY(item)+(item.getHeight()>>1);
+					item.setVisible(used);
+					item.setImage(GameConfig.selectIconImage.getImage());
+					effectX=MenuBuilder.getAbsoluteX(item)+(item.getWidth()>>1);
+					effectY=MenuBuilder.getAbsoluteY(item)+(item.getHeight()>>1);
 				}
-				 label = ((LabelControl) MenuBuilder.findControl(menu, 54));
+				 label = ((TextControl) MenuBuilder.findControl(menu, 54));
 
 				if (text != null) {
 					label.setText(text);
@@ -409,15 +409,15 @@ public final void updateGun(int index, char cmd) {
 			case 2:
 
 				item = ((ImageControl) MenuBuilder.findControl(menu, 58));
-				item.setIconVisible(visible);
+				item.setVisible(visible);
 				if (used) {
-					item.setIconVisible(used);
-					item.setIcon(GameConfig.selectIconImage.getImage());
-					effectX=MenuBuilder.getX(item)+(item.getWidth()>>1);
-					effectY=MenuBuilder.getY(item)+(item.getHeight()>>1);
+					item.setVisible(used);
+					item.setImage(GameConfig.selectIconImage.getImage());
+					effectX=MenuBuilder.getAbsoluteX(item)+(item.getWidth()>>1);
+					effectY=MenuBuilder.getAbsoluteY(item)+(item.getHeight()>>1);
 				}
 				
-				 label = ((LabelControl) MenuBuilder.findControl(menu, 66));
+				 label = ((TextControl) MenuBuilder.findControl(menu, 66));
 
 				if (text != null) {
 					label.setText(text);
@@ -429,15 +429,15 @@ public final void updateGun(int index, char cmd) {
 			case 3:
 
 				item = ((ImageControl) MenuBuilder.findControl(menu, 70));
-				item.setIconVisible(visible);
+				item.setVisible(visible);
 				if (used) {
-					item.setIconVisible(used);
-					item.setIcon(GameConfig.selectIconImage.getImage());
-					effectX=MenuBuilder.getX(item)+(item.getWidth()>>1);
-					effectY=MenuBuilder.getY(item)+(item.getHeight()>>1);
+					item.setVisible(used);
+					item.setImage(GameConfig.selectIconImage.getImage());
+					effectX=MenuBuilder.getAbsoluteX(item)+(item.getWidth()>>1);
+					effectY=MenuBuilder.getAbsoluteY(item)+(item.getHeight()>>1);
 				}
 				
-				 label = ((LabelControl) MenuBuilder.findControl(menu, 78));
+				 label = ((TextControl) MenuBuilder.findControl(menu, 78));
 
 				if (text != null) {
 					label.setText(text);

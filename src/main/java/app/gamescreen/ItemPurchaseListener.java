@@ -18,7 +18,7 @@ final class ItemPurchaseListener implements MenuListener {
       this.screen = screen;
    }
 
-   public final void handleEvent(MenuEvent event) {
+   public final void onMenuEvent(MenuEvent event) {
       // Type 0 ids 42 and 43 move to game states 22 and 15 and unload the shop menus.
       if(event.getType() == 0) {
          switch(event.getItem().getId()) {
@@ -36,11 +36,11 @@ final class ItemPurchaseListener implements MenuListener {
          switch(event.getItem().getId()) {
          case 16:
             InGameMenu menu;
-            (menu = (InGameMenu)MenuBuilder.findById(GunShopScreen.getMenu(this.screen), 3)).select(2, 2);
+            (menu = (InGameMenu)MenuBuilder.findControl(GunShopScreen.getMenu(this.screen), 3)).onKeyPressed(2, 2);
             return;
          case 18:
             InGameMenu otherMenu;
-            (otherMenu = (InGameMenu)MenuBuilder.findById(GunShopScreen.getMenu(this.screen), 3)).select(5, 5);
+            (otherMenu = (InGameMenu)MenuBuilder.findControl(GunShopScreen.getMenu(this.screen), 3)).onKeyPressed(5, 5);
             return;
          case 19:
             // A slot at '1' becomes '2' and GameConfig.selectedIndex follows it, at no cost.

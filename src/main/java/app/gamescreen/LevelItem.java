@@ -31,10 +31,10 @@ final class LevelItem {
 		selected = false;
 		level = _level;
 		try {
-			selectedAnim = GameScreen.getPowersEffect().createSprite(
+			selectedAnim = GameScreen.getPowersEffect().loadSprite(
 					20);
 			selectedAnim.reset();
-			baseAnim = GameScreen.getPowersEffect().createSprite(
+			baseAnim = GameScreen.getPowersEffect().loadSprite(
 					21);
 			baseAnim.reset();
 		} catch (Exception e) {

@@ -5,10 +5,10 @@ import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
 import app.text.ResourceFile;
-import menus.InGameMenu;
-import menus.MenuBuilder;
-import menus.ResourceManager;
-import controls.TextItem;
+import menu.InGameMenu;
+import menu.MenuBuilder;
+import menu.ResourceManager;
+import controls.TextControl;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -41,9 +41,9 @@ public final class LoseMenu {
     	// The menu is built in load, so load must run before start.
     	done= false;
     	drawnHeight =0;
-    	((TextItem)MenuBuilder.getItem(menu,6)).setText(com.garlevel.zombieroadrash.GameConfig.baseDelta+"");
+    	((TextControl)MenuBuilder.findControl(menu,6)).setText(com.garlevel.zombieroadrash.GameConfig.baseDelta+"");
         // The panel grows until it matches the height of item 1.
-        targetHeight= ((InGameMenu) MenuBuilder.getItem(menu, 1)).getHeight();
+        targetHeight= ((InGameMenu) MenuBuilder.findControl(menu, 1)).getHeight();
         MenuBuilder.show(menu);
     }
     
@@ -53,7 +53,7 @@ public final class LoseMenu {
     public final void load() {
     	com.garlevel.zombieroadrash.GameConfig.bloodImage.load();
     	
-    	ResourceManager.getInstance().setImage(0,
+    	ResourceManager.getInstance().setFont(0,
  				GameConfig.secondaryEffect);
     	
  		ResourceManager.getInstance().setImage(0,
@@ -73,7 +73,7 @@ public final class LoseMenu {
 
         try {
         	anim = null ;
-        	anim = GameScreen.getPowersEffect().createSprite(23);
+        	anim = GameScreen.getPowersEffect().loadSprite(23);
         	anim.reset();
             // Load menu into memory
         	menu = MenuBuilder.build(ResourceFile.open("/menulose.menuex"), 240, 320, com.garlevel.zombieroadrash.GameConfig.screenWidth, com.garlevel.zombieroadrash.GameConfig.screenHeight, false);
@@ -93,7 +93,7 @@ public final class LoseMenu {
     public final void unload() {
         // Release resources associated with the menu
     	
-    	com.garlevel.zombieroadrash.GameConfig.bloodImage.release();
+    	com.garlevel.zombieroadrash.GameConfig.bloodImage.unload();
     	menu.release();
         
         // Free any menu images we don't want to keep cached

@@ -1,8 +1,8 @@
 package app.gamescreen;
 
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
-import menus.MenuEvent;
-import menus.MenuListener;
+import menu.MenuEvent;
+import menu.MenuListener;
 
 final class LoseMenuListener  implements MenuListener{
 	
@@ -13,7 +13,7 @@ final class LoseMenuListener  implements MenuListener{
         this.menu= menu;
     }
 
-    public final void onSelect(MenuEvent event) {
+    public final void onMenuEvent(MenuEvent event) {
         // Only type 0 events act. Ids 2 and 3 each switch game state and then unload this menu. Id
         // 2 also zeroes the step counter first.
         if (event.getType() == 0) {

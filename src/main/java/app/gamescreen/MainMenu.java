@@ -1,15 +1,15 @@
 package app.gamescreen;
 
-import com.garlevel.util.GameUtil;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
 import app.text.ResourceFile;
-import menus.InGameMenu;
-import menus.MenuBuilder;
-import menus.ResourceManager;
+import menu.InGameMenu;
+import menu.MenuBuilder;
+import menu.ResourceManager;
 import controls.HideableItem;
 import controls.MenuItem;
-import core.MusicManager;
+import sound.MusicManager;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -69,9 +69,9 @@ public final class MainMenu {
         try {
             // Load menu into memory
             menu = MenuBuilder.build(ResourceFile.open("/menumain.menuex"), 240, 320, com.garlevel.zombieroadrash.GameConfig.screenWidth, com.garlevel.zombieroadrash.GameConfig.screenHeight, false);
-            MenuItem item = ((MenuItem)MenuBuilder.getItem(menu, 7));
-            item.setChecked(MusicManager.getInstance().isOn());
-            ((HideableItem)MenuBuilder.getItem(menu, 9)).setVisible(false);
+            MenuItem item = ((MenuItem)MenuBuilder.findControl(menu, 7));
+            item.setChecked(!MusicManager.getInstance().isOn());
+            ((HideableItem)MenuBuilder.findControl(menu, 9)).setVisible(false);
             // Set the listener to handle menu events
             menu.setListener(new MainMenuListener(this));
         }
@@ -101,9 +101,9 @@ public final class MainMenu {
      */
     public final void unload() {
         // Release images used for animation
-    	com.garlevel.zombieroadrash.GameConfig.splashImage1.release();
-    	com.garlevel.zombieroadrash.GameConfig.splashImage2.release();
-    	com.garlevel.zombieroadrash.GameConfig.menuBgImage.release();
+    	com.garlevel.zombieroadrash.GameConfig.splashImage1.unload();
+    	com.garlevel.zombieroadrash.GameConfig.splashImage2.unload();
+    	com.garlevel.zombieroadrash.GameConfig.menuBgImage.unload();
  
         // Release resources associated with the menu
         menu.release();
@@ -182,12 +182,9 @@ public final class MainMenu {
      */
     public final void onKeyPressed(int keycode, int type) {
         menu.onKeyPressed(keycode, type);
-        // The menu sees the key first. Select then also triggers loadRating, and cancel changes
-        // state only when findFirstCarIndex returns 0.
-        if (GameUtil.isSelectKey(keycode)) {
-        	ZombieGameCanvas.getInstance().loadRating();
-		} else if (GameUtil.isCancelKey(keycode)) {
-			if(ZombieGameCanvas.getInstance().shopScreen.findFirstCarIndex() == 0){
+        // The menu sees the key first. Cancel opens the credits, which exist only for language 0.
+		if (Util.isCancelKey(keycode)) {
+			if(ZombieGameCanvas.getInstance().shopScreen.getLanguageIndex() == 0){
 			ZombieGameCanvas.getInstance().setGameState2(5);
 		}
 		}

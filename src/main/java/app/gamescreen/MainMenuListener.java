@@ -1,11 +1,11 @@
 package app.gamescreen;
 
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
-import menus.MenuBuilder;
-import menus.MenuEvent;
-import menus.MenuListener;
+import menu.MenuBuilder;
+import menu.MenuEvent;
+import menu.MenuListener;
 import controls.MenuItem;
-import core.MusicManager;
+import sound.MusicManager;
 
 final class MainMenuListener implements MenuListener {
 
@@ -17,7 +17,7 @@ final class MainMenuListener implements MenuListener {
         this.menu = menu;
     }
 
-    public final void onSelect(MenuEvent event) {
+    public final void onMenuEvent(MenuEvent event) {
     	// Type 0 and type 4 events use separate sets of item ids.
     	if (event.getType() == 0) {
     		switch (event.getItem().getId()) {
@@ -39,10 +39,10 @@ final class MainMenuListener implements MenuListener {
             case 7:
                 // Toggle music and update the check state
                 MusicManager.getInstance().toggle();
-                ((MenuItem)MenuBuilder.getItem(menu.menu, 7)).setChecked(!MusicManager.getInstance().isOn());
+                ((MenuItem)MenuBuilder.findControl(menu.menu, 7)).setChecked(!MusicManager.getInstance().isOn());
                 break;
             case 8:
-                ZombieGameCanvas.getInstance().loadRating();
+                ZombieGameCanvas.showTutorialScreen();
                 break;
             default:
             	// No command

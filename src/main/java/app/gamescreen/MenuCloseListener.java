@@ -10,7 +10,7 @@ final class MenuCloseListener implements MenuListener {
       this.screen = screen;
    }
 
-   public final void handleEvent(MenuEvent event) {
+   public final void onMenuEvent(MenuEvent event) {
       // Type 0 item 4 clears the gun shop popup flag, then shows the screen again.
       if(event.getType() == 0 && event.getItem().getId() == 4) {
          GunShopScreen.setPopupShown(this.screen, false);

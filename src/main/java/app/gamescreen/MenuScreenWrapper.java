@@ -1,15 +1,16 @@
 package app.gamescreen;
 
-import com.garlevel.util.ImageHolder;
+import com.garlevel.util.ImageLoadInfo;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
 import com.garlevel.zombieroadrash.ZombieRoadrashMidlet;
 import app.text.BitmapFont;
+import event.SoftKeyListener;
 import screens.MenuScreen;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class MenuScreenWrapper {
+public final class MenuScreenWrapper implements SoftKeyListener {
 
     /** The menu we are wrapping */
     private MenuScreen screen;
@@ -21,7 +22,7 @@ public final class MenuScreenWrapper {
 			
             BitmapFont menuFont,
             
-            ImageHolder menuBg) {
+            ImageLoadInfo menuBg) {
         super();
         
         // This white medium system font is passed as the first font, ahead of the two given fonts.
@@ -66,6 +67,23 @@ public final class MenuScreenWrapper {
    */
   public final void onPointerDragged(int x, int y) {
       screen.onPointerDragged(x, y);
+  }
+
+  /**
+   * Pass key press events to the menu
+   *
+   * @param keyCode ID of the key which was pressed
+   * @param gameAction game action of the key
+   */
+  public final void onKeyPressed(int keyCode, int gameAction) {
+      screen.onKeyPressed(keyCode, gameAction);
+  }
+
+  /**
+   * The screen was left by a soft key or a tap
+   */
+  public final void handleSoftKey(int softKey) {
+      open();
   }
   
   /**

@@ -1,7 +1,7 @@
 package app.gamescreen;
 
 import app.text.BitmapFont;
-import com.garlevel.util.ImageResource;
+import com.garlevel.util.ImageLoadInfo;
 import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
@@ -31,7 +31,7 @@ public final class MessageBar extends SoftKeyScreen implements SoftKeyListener {
 		super(leftLabel, rightLabel);
 		setSoftKeyListener(this);
 
-		// A null label fails instanceof, so it stays "". That keeps measureWidth in pointerDragged
+		// A null label fails instanceof, so it stays "". That keeps measureWidth in pointerReleased
 		// working on a real string.
 		this.leftLabel = "";
 		this.rightLabel = "";
@@ -80,10 +80,10 @@ public final class MessageBar extends SoftKeyScreen implements SoftKeyListener {
 		g.setColor(0xffffff);
 		font.setColor(0x0);
 		if (showLeftCommand && leftCommand != null) {
-			if (leftCommand instanceof ImageResource) {
+			if (leftCommand instanceof ImageLoadInfo) {
 				// image soft keys are only drawn in game state 3
 				if (ZombieGameCanvas.getInstance().getGameState() == 3) {
-					ImageResource leftSoftKey = (ImageResource) leftCommand;
+					ImageLoadInfo leftSoftKey = (ImageLoadInfo) leftCommand;
 					g.drawImage(leftSoftKey.getImage(), commandMargin,
 							GameConfig.screenHeight - (leftSoftKey.getImage().getHeight() + commandMargin),
 							0);
@@ -116,10 +116,10 @@ public final class MessageBar extends SoftKeyScreen implements SoftKeyListener {
 		}
 
 		if (showRightCommand && rightCommand != null) {
-			if (rightCommand instanceof ImageResource) {
+			if (rightCommand instanceof ImageLoadInfo) {
 				// image soft keys are only drawn in game state 3
 				if (ZombieGameCanvas.getInstance().getGameState() == 3) {
-					ImageResource rightSoftKey = (ImageResource) rightCommand;
+					ImageLoadInfo rightSoftKey = (ImageLoadInfo) rightCommand;
 					g.drawImage(rightSoftKey.getImage(), GameConfig.screenWidth - (rightSoftKey.getImage().getWidth() + commandMargin),
 							GameConfig.screenHeight - (rightSoftKey.getImage().getHeight() + commandMargin), 0);
 					if (commandSelected) {
@@ -149,28 +149,28 @@ public final class MessageBar extends SoftKeyScreen implements SoftKeyListener {
 	}
 	
 	/**
-	 * The soft-key zones are tested first, so taps in them never reach gameView.
+	 * The soft keys are tested first, so they never reach gameView.
 	 */
-	public final void pointerPressed(int x, int y) {
-		if (Util.isLeftSoftKey(x)) {
+	public final void keyPressed(int keyCode, int gameAction) {
+		if (Util.isLeftSoftKey(keyCode)) {
 			handleSoftKey(0);
-		} else if (Util.isRightSoftKey(x) || Util.isFireKey(x, y)) {
+		} else if (Util.isRightSoftKey(keyCode) || Util.isSelectKey(keyCode, gameAction)) {
 			handleSoftKey(1);
 		} else {
-			gameView.handleTap(x, y);
+			gameView.handleTap(keyCode, gameAction);
 		}
 	}
-		protected final void pointerReleased(int x, int y) {
+		protected final void pointerPressed(int x, int y) {
 		gameView.onPointerPressed(x, y);
 	}
-	protected final void keyPressed(int keyCode, int i) {
-		gameView.onDragged(keyCode);
+	protected final void pointerDragged(int x, int y) {
+		gameView.onDragged(x);
 	}
 	/**
 	 * The hit boxes are each label's width on the bottom text line. gameView still gets the event
 	 * after a soft key fires.
 	 */
-	protected final void pointerDragged(int x, int y) {
+	protected final void pointerReleased(int x, int y) {
 		if (Util.isInRect(0, GameConfig.screenHeight
 				- GameConfig.secondaryEffect.getLineHeight(),
 				GameConfig.secondaryEffect.measureWidth(leftLabel),

@@ -46,8 +46,8 @@ public final class PageSelector {
       // gives 60 px steps and a 36 px swipe threshold.
       swipeStep = this.width / 4;
       dragThreshold = this.width * 15 / 100;
-      this.verticalGap = Util.scale(this.verticalGap, GameConfig.heightScalePercent);
-      this.horizontalGap = Util.scale(this.horizontalGap, GameConfig.widthScalePercent);
+      this.verticalGap = Util.scaleByPercent(this.verticalGap, GameConfig.heightScalePercent);
+      this.horizontalGap = Util.scaleByPercent(this.horizontalGap, GameConfig.widthScalePercent);
    }
 
    public final void loadResources() {
@@ -89,7 +89,7 @@ public final class PageSelector {
       GameConfig.selectedDotImage.unload();
       GameConfig.lockCloseImage.unload();
       GameConfig.selectionImage.unload();
-      GameConfig.levelScreenImage.unload();
+      GameConfig.menuBgImage.unload();
       GameConfig.levelBoxImage.unload();
 
       for(int index = 0; index < GameConfig.ratingStarImages.length; ++index) {
@@ -222,7 +222,7 @@ public final class PageSelector {
             GameConfig.secondaryEffect.setColor(0);
             // The number's width is the width of '2' times the digit count, so centring assumes
             // equal-width digits.
-            GameConfig.secondaryEffect.drawString(graphics, (new StringBuffer()).append("").append(item + 1).toString(), x + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (GameConfig.secondaryEffect.getCharWidth('2') * (new StringBuffer()).append(item + 1).append("").toString().length() >> 1), y + (GameConfig.secondaryEffect.getFontHeight() >> 2), 0);
+            GameConfig.secondaryEffect.drawText(graphics, (new StringBuffer()).append("").append(item + 1).toString(), x + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (GameConfig.secondaryEffect.measureCharWidth('2') * (new StringBuffer()).append(item + 1).append("").toString().length() >> 1), y + (GameConfig.secondaryEffect.getLineHeight() >> 2), 0);
             if(item == this.selectedItem) {
                graphics.drawImage(GameConfig.selectionImage.getImage(), x - (GameConfig.selectionImage.getImage().getWidth() - GameConfig.selectionImage.getImage().getWidth() >> 1), y - (GameConfig.selectionImage.getImage().getHeight() - GameConfig.selectionImage.getImage().getHeight() >> 1), 0);
             }
@@ -307,7 +307,7 @@ public final class PageSelector {
       int item;
       // Keys are ignored when the selection lies past the end of the current page.
       if((item = this.selectedItem) < pageEnd && item < 30) {
-         if(Util.isRightPressed(keyCode, gameAction)) {
+         if(Util.isRightKey(keyCode, gameAction)) {
             if(item < 29) {
                ++item;
             }
@@ -322,7 +322,7 @@ public final class PageSelector {
                   item = this.pageIndex * 6;
                }
             }
-         } else if(Util.isLeftPressed(keyCode, gameAction)) {
+         } else if(Util.isLeftKey(keyCode, gameAction)) {
             if(item > 0) {
                // Mirrors the right move, so 6 becomes 2 and 9 becomes 5 on the previous page.
                if(item % 3 == 0 && this.pageIndex > 0) {
@@ -332,12 +332,12 @@ public final class PageSelector {
 
                --item;
             }
-         } else if(Util.isUpPressed(keyCode, gameAction)) {
+         } else if(Util.isUpKey(keyCode, gameAction)) {
             // Up and down never leave the current page.
             if(item - 3 >= 0 && item - 3 <= (this.pageIndex + 1) * 6 && item - 3 >= this.pageIndex * 6) {
                item -= 3;
             }
-         } else if(Util.isDownPressed(keyCode, gameAction) && item < 29 && item + 3 < (this.pageIndex + 1) * 6) {
+         } else if(Util.isDownKey(keyCode, gameAction) && item < 29 && item + 3 < (this.pageIndex + 1) * 6) {
             item += 3;
          }
       }
@@ -403,8 +403,8 @@ public final class PageSelector {
                   int row = (item - first) / 3;
                   if(containsPoint(originX + (item - first) % 3 * (pageImage.getWidth() + this.horizontalGap), originY + row * (pageImage.getHeight() + this.verticalGap), pageImage.getWidth(), pageImage.getHeight(), x, y)) {
                      this.selectedItem = item;
-                     // Only a release tap plays the sound.
-                     ZombieGameCanvas.getInstance().medals.play();
+                     // Only a release tap starts the level.
+                     ZombieGameCanvas.getInstance().medals.dismiss();
                      break;
                   }
                }

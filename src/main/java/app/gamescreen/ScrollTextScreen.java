@@ -4,15 +4,15 @@ import com.garlevel.util.ScrollList;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
 import app.text.BitmapFont;
-import core.BaseScreen;
-import commands.CommandListener;
+import screen.SoftKeyScreen;
+import event.SoftKeyListener;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Full-screen text page: a title at the top and a scrolling list 25 px below it.
  */
-public final class ScrollTextScreen extends BaseScreen implements CommandListener{
+public final class ScrollTextScreen extends SoftKeyScreen implements SoftKeyListener{
 
 	private int scrollY;
 	private ScrollList list;
@@ -29,9 +29,9 @@ public final class ScrollTextScreen extends BaseScreen implements CommandListene
         // The list height is the screen height minus the title height and the 25 px top offset.
         list = new ScrollList(text, font, GameConfig.screenWidth, GameConfig.screenHeight
                 - (0 + getTitleHeight()) -25, GameConfig.pauseArrowImage.getImage(), 0);
-        setCommandListener(this);
+        setSoftKeyListener(this);
         
-        GameConfig.pauseArrowImage.release();
+        GameConfig.pauseArrowImage.unload();
 	}
 	
 	 /**
@@ -39,7 +39,7 @@ public final class ScrollTextScreen extends BaseScreen implements CommandListene
      *
      * @param g the graphics context to use
      */
-	protected final void paint(Graphics g) {
+	public final void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0,0, GameConfig.screenWidth, GameConfig.screenHeight);
 		getTitleHeight();
@@ -53,26 +53,26 @@ public final class ScrollTextScreen extends BaseScreen implements CommandListene
     	GameConfig.primaryEffect.drawText(g, title, GameConfig.screenWidth>>1, scrollY, Graphics.TOP | Graphics.HCENTER);
 	}
 	
-	protected final void onPointerPressed(int x, int y) {
+	protected final void pointerPressed(int x, int y) {
 		list.press(y);
 	}
 
-	protected final void onPointerDragged(int x, int y) {
+	protected final void pointerDragged(int x, int y) {
 		list.drag(x, y);
 	}
 
-	protected final void onPointerReleased(int x, int y) {
+	protected final void pointerReleased(int x, int y) {
 		list.release(x, y);
 	}
 	
 	/**
 	 * Keys are ignored; leaving the screen goes through command 1.
 	 */
-	protected final void onKeyPressed(int key, int aux) {
+	protected final void keyPressed(int key, int aux) {
 	}
 
 	
-	 public final void onCommand(int id) {
+	 public final void handleSoftKey(int id) {
 	        switch (id) {
 	            case 0:
 	            	 // No command
@@ -80,7 +80,7 @@ public final class ScrollTextScreen extends BaseScreen implements CommandListene
 	            case 1:
 	            	 // Command 1 returns to game state 2 and releases the arrow image.
 	            	 ZombieGameCanvas.getInstance().setGameState2(2);
-	            	 GameConfig.pauseArrowImage.release();
+	            	 GameConfig.pauseArrowImage.unload();
 	                break;
 	            default:
 	                break;

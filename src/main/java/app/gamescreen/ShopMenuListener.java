@@ -18,18 +18,18 @@ final class ShopMenuListener implements MenuListener {
 		this.controller = controller;
 	}
 
-	public final void onMenuAction(MenuEvent event) {
-		if(event.getAction() == 0) {
+	public final void onMenuEvent(MenuEvent event) {
+		if(event.getType() == 0) {
 			switch (event.getItem().getId()) {
 				case 3: {
-					ZombieGameCanvas.getInstance().setGameState(14);
+					ZombieGameCanvas.getInstance().setGameState2(14);
 					this.controller.unload();
 					break;
 				}
 					
 				case 4: {
-					ZombieGameCanvas.getInstance().selectedIndex = 0;
-					ZombieGameCanvas.getInstance().setGameState(21);
+					ZombieGameCanvas.getInstance().stepCounter = 0;
+					ZombieGameCanvas.getInstance().setGameState2(21);
 					this.controller.unload();
 					break;
 				}
@@ -38,17 +38,17 @@ final class ShopMenuListener implements MenuListener {
 					MusicManager.getInstance().stop();
 					// Advances the level only from state 9 and only into an unlocked level. Level
 					// 2 with unlockedCount 4 moves to 3, but with unlockedCount 3 it stays.
-					if(ZombieGameCanvas.getInstance().getGameState() == 9 && GameConfig.currentLevel + 1 < PageSelector.unlockedCount) {
-						GameConfig.currentLevel++;
+					if(ZombieGameCanvas.getInstance().getGameState() == 9 && GameConfig.scrollOffset + 1 < PageSelector.unlockedCount) {
+						GameConfig.scrollOffset++;
 					}
-					if(GameConfig.totalCoins >= 400) {
-						GameScreen.getInstance().unload();
-						ZombieGameCanvas.getInstance().setGameState(22);
+					if(GameConfig.baseDelta >= 400) {
+						GameScreen.getInstance().initialize();
+						ZombieGameCanvas.getInstance().setGameState2(22);
 					}else {
-						ZombieGameCanvas.getInstance().setGameState(15);
+						ZombieGameCanvas.getInstance().setGameState2(15);
 					}
 				
-					ZombieGameCanvas.getInstance().selectedIndex = 0;
+					ZombieGameCanvas.getInstance().stepCounter = 0;
 					this.controller.unload();
 					break;
 				}

@@ -19,7 +19,7 @@ final class StoreActionListener implements MenuListener {
       this.screen = screen;
    }
 
-   public final void handleEvent(MenuEvent event) {
+   public final void onMenuEvent(MenuEvent event) {
       // Type 0 ids 42 and 43 switch to game states 14 and 23 and hide this screen; case 43 falling
       // into default only returns.
       if(event.getType() == 0) {
@@ -38,11 +38,11 @@ final class StoreActionListener implements MenuListener {
          switch(event.getItem().getId()) {
          case 16:
             InGameMenu menu;
-            (menu = (InGameMenu)MenuBuilder.findById(CarShopScreen.getCarMenu(this.screen), 3)).select(2, 2);
+            (menu = (InGameMenu)MenuBuilder.findControl(CarShopScreen.getCarMenu(this.screen), 3)).onKeyPressed(2, 2);
             return;
          case 18:
             InGameMenu otherMenu;
-            (otherMenu = (InGameMenu)MenuBuilder.findById(CarShopScreen.getCarMenu(this.screen), 3)).select(5, 5);
+            (otherMenu = (InGameMenu)MenuBuilder.findControl(CarShopScreen.getCarMenu(this.screen), 3)).onKeyPressed(5, 5);
             return;
          case 19:
             // A slot at '1' is marked '2' and its car type is chosen, with no charge.

@@ -1,17 +1,17 @@
 package app.gamescreen;
 
 import anim.AnimSprite;
-import anim.Registry;
+import anim.EffectLoader;
 import anim.SpriteInfo;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
 import app.text.ResourceFile;
-import menus.InGameMenu;
-import menus.MenuBuilder;
-import menus.ResourceManager;
+import menu.InGameMenu;
+import menu.MenuBuilder;
+import menu.ResourceManager;
 import controls.HideableItem;
-import controls.TextItem;
+import controls.TextControl;
 
 import java.util.Vector;
 
@@ -33,16 +33,16 @@ public final class WinMenu {
 	 * This uses the menu built in show, so show must run first.
 	 */
 	public final void load() {
-		((TextItem) MenuBuilder.getItem(menu, 8))
+		((TextControl) MenuBuilder.findControl(menu, 8))
 				.setText(com.garlevel.zombieroadrash.GameConfig.baseDelta+"");
 
 		MenuBuilder.show(menu);
 		// Cleared so that calling load again does not stack a second row.
 		levelItems.removeAllElements();
 
-		SpriteInfo spriteInfo = ((SpriteInfo) Registry.lookup(GameScreen
+		SpriteInfo spriteInfo = ((SpriteInfo) EffectLoader.findById(GameScreen
 				.getPowersEffect(), 2583));
-		int levelItemWidth = spriteInfo.getSize();
+		int levelItemWidth = spriteInfo.getWidth();
 		// Items sit 2w apart, starting 2w left of the centre. For example, screen 240 and w 20
 		// give x = 80, 120, 160.
 		int offset = (GameConfig.screenWidth>>1) - levelItemWidth * 2;
@@ -67,7 +67,7 @@ public final class WinMenu {
 	 */
 	public final void show() {
 		// Set the images that will be used by the menu
-		ResourceManager.getInstance().setImage(0,
+		ResourceManager.getInstance().setFont(0,
 				GameConfig.secondaryEffect);
 
 		ResourceManager.getInstance().setImage(0,
@@ -88,22 +88,22 @@ public final class WinMenu {
 
 		try {
 			titleAnim = null;
-			titleAnim = GameScreen.getPowersEffect().createSprite(
+			titleAnim = GameScreen.getPowersEffect().loadSprite(
 					19);
 			titleAnim.reset();
 			// This height and menuY fix where the title and level items are drawn.
-			height = ((SpriteInfo) Registry.lookup(GameScreen
+			height = ((SpriteInfo) EffectLoader.findById(GameScreen
 					.getPowersEffect(), 2582))
-					.getSize();
+					.getHeight();
 			menu = MenuBuilder.build(ResourceFile.open("/menuwin.menuex"),
 					240, 320,
 					GameConfig.screenWidth, GameConfig.screenHeight, false);
-			menuY = ((InGameMenu) MenuBuilder.getItem(menu, 1)).getHeight();
+			menuY = ((InGameMenu) MenuBuilder.findControl(menu, 1)).getHeight();
 			// At scrollOffset 29 or more, item 5 is hidden and items 0 and 2 switch state.
 			if(GameConfig.scrollOffset >= 29){
-				((HideableItem) MenuBuilder.getItem(menu, 5)).setVisible(false);
-				((InGameMenu) MenuBuilder.getItem(menu, 0)).setState(2);	
-				((InGameMenu) MenuBuilder.getItem(menu, 2)).setState(3);	
+				((HideableItem) MenuBuilder.findControl(menu, 5)).setVisible(false);
+				((InGameMenu) MenuBuilder.findControl(menu, 0)).setState(2);	
+				((InGameMenu) MenuBuilder.findControl(menu, 2)).setState(3);	
 			}
 			
 			// Set the listener to handle menu events

@@ -1,7 +1,7 @@
 package app.gamescreen;
 
-import menus.MenuEvent;
-import menus.MenuListener;
+import menu.MenuEvent;
+import menu.MenuListener;
 
 /**
  * Handles popup events for CarShopScreen.
@@ -16,13 +16,13 @@ final class WinMenuListener implements MenuListener {
         this.menu = menu;
     }
 
-    public final void onSelect(MenuEvent event) {
+    public final void onMenuEvent(MenuEvent event) {
         // Only type 0 events are handled, and only id 4 acts.
         if (event.getType() == 0) {
             switch (event.getItem().getId()) {
             case 4:
             	// Close the popup and refresh the screen
-            	menu.setPopupShown(false);
+            	CarShopScreen.setPopupShown(menu, false);
                 menu.refresh();
             	break;
             default:

@@ -1,7 +1,7 @@
 package app.language;
 
-import ui.MenuEvent;
-import ui.MenuListener;
+import menu.MenuEvent;
+import menu.MenuListener;
 
 final class LanguageMenuListener implements MenuListener {
 
@@ -14,8 +14,8 @@ final class LanguageMenuListener implements MenuListener {
 	@Override
 	public final void onMenuEvent(MenuEvent e) {
 		// Event 4 picks the language of the control that raised it.
-		if (e.getEventId() == 4) {
-			this.menu.setLanguage(e.getSource().getId());
+		if (e.getType() == 4) {
+			this.menu.setLanguage(e.getItem().getId());
 		}
 	}
 }

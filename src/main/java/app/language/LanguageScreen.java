@@ -1,15 +1,15 @@
 package app.language;
 
-import com.garlevel.util.Utility;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
 
 import app.text.BitmapFont;
 import app.text.ResourceFile;
 
-import ui.InGameMenu;
-import ui.MenuBuilder;
-import ui.ResourceManager;
+import menu.InGameMenu;
+import menu.MenuBuilder;
+import menu.ResourceManager;
 
 import controls.MenuItem;
 
@@ -71,7 +71,7 @@ public final class LanguageScreen {
 
 		LanguageScreen me = this;
 		
-		me.flagFont = new BitmapFont(ResourceFile.load("/flagfont.GT"), getText(3), true);
+		me.flagFont = new BitmapFont(ResourceFile.open("/flagfont.GT"), getText(3), true);
            
 		ResourceManager.getInstance().setFont(3, me.flagFont);
 		
@@ -87,7 +87,7 @@ public final class LanguageScreen {
 		try {
          
         	// The layout is authored for 240x320 and scaled to the screen.
-        	me.menu = MenuBuilder.load(ResourceFile.load("/lang_selection.menuex"), 240, 320,  GameConfig.screenWidth, GameConfig.screenHeight, false);
+        	me.menu = MenuBuilder.build(ResourceFile.open("/lang_selection.menuex"), 240, 320,  GameConfig.screenWidth, GameConfig.screenHeight, false);
         	// Controls 4, 7, 10, 13 and 19 get labels 4-8 in that order. Any failure skips the
         	// remaining labels and prepare.
         	MenuItem englishitem = (MenuItem) MenuBuilder.findControl(me.menu, 4);
@@ -105,11 +105,11 @@ public final class LanguageScreen {
 			MenuItem russianItem = (MenuItem) MenuBuilder.findControl(me.menu, 19);
 			russianItem.setText(me.getText(8));
 			
-			MenuBuilder.prepare(me.menu);
+			MenuBuilder.show(me.menu);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        me.menu.setEventListener(new LanguageMenuListener(me));
+        me.menu.setListener(new LanguageMenuListener(me));
         initialized = true;
     }
 	
@@ -134,7 +134,7 @@ public final class LanguageScreen {
                 loader.loadTexts(allTexts, "alllangtext", 3);
 
                 GameConfig.primaryEffect = GameConfig.secondaryEffect = new BitmapFont(
-                        ResourceFile.load("/softkeyfontrussian.GT"),
+                        ResourceFile.open("/softkeyfontrussian.GT"),
                         getText(2),
                         true);
 
@@ -152,7 +152,7 @@ public final class LanguageScreen {
                 int[] thaiCombiningChars = new int[] { 0x0e34, 0x0e4c, 0x0e49, 0x0e35,
                 		0x0e48, 0x0e33, 0x0e47, 0x0e38, 0x0e37, 0x0e31, 0x0e39, 0x0e36, 0x0e4b, 0x0e4a };
                 GameConfig.secondaryEffect = new BitmapFont(
-                        ResourceFile.load("/softkeyfontthai.GT"),
+                        ResourceFile.open("/softkeyfontthai.GT"),
                         getText(1),
                         true);
                 // These are the Thai vowel and tone marks from the array above. Primary is
@@ -170,7 +170,7 @@ public final class LanguageScreen {
                 loader.loadTexts(allTexts, "alllangtext", 1);
 
                 GameConfig.primaryEffect = GameConfig.secondaryEffect = new BitmapFont(
-                        ResourceFile.load("/softkeyfontspanish.GT"),
+                        ResourceFile.open("/softkeyfontspanish.GT"),
                         getText(0),
                         true);
                  System.out.println("in spanish===");
@@ -184,7 +184,7 @@ public final class LanguageScreen {
                 loader.loadTexts(allTexts, "alllangtext", 0);
 
                 GameConfig.primaryEffect = GameConfig.secondaryEffect = new BitmapFont(
-                        ResourceFile.load("/softkeyfont.GT"),
+                        ResourceFile.open("/softkeyfont.GT"),
                         "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u0080\u0099",
                         true);
 
@@ -194,15 +194,15 @@ public final class LanguageScreen {
     }
 
     public final void onPressed(int pointerPressed, int pointerReleased) {
-        menu.pointerPressed(pointerPressed, pointerReleased);
+        menu.onPointerPressed(pointerPressed, pointerReleased);
     }
 
     public final void onReleased(int pointerPressed, int pointerReleased) {
-        menu.pointerReleased(pointerPressed, pointerReleased);
+        menu.onPointerReleased(pointerPressed, pointerReleased);
     }
 
     public final void onDragged(int pointerPressed, int pointerReleased) {
-        menu.pointerDragged(pointerPressed, pointerReleased);
+        menu.onPointerDragged(pointerPressed, pointerReleased);
     }
 
     /**
@@ -210,11 +210,11 @@ public final class LanguageScreen {
      * its reset.
      */
     public final void onKeyPressed(int keyCode, int game_action) {
-        if (Utility.isSelectKey(keyCode)) {
+        if (Util.isSelectKey(keyCode)) {
             InGameMenu menu2 = (InGameMenu) MenuBuilder.findControl(menu, 6);
             setLanguage(menu2.getSelectedChild().getId());
         }
-        menu.keyPressed(keyCode, game_action);
+        menu.onKeyPressed(keyCode, game_action);
     }
 
     public final void paint(Graphics graphics) {

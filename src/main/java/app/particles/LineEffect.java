@@ -1,11 +1,11 @@
 package app.particles;
 
-import sprite.AnimSprite;
+import anim.AnimSprite;
 
 import app.zombie.road.Obstacle;
 
 import com.garlevel.util.LinePath;
-import com.garlevel.util.Utility;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 
 import java.util.Vector;
@@ -42,11 +42,11 @@ public final class LineEffect {
     }
 
     public final void setBounds(int x, int y, int endX, int endY) {
-        generator.set(x, y, endX, endY);
+        generator.init(x, y, endX, endY);
     }
 
     public final void setOrigin(int x, int y) {
-        generator.set(x, y, owner.getX(), owner.getY());
+        generator.init(x, y, owner.getX(), owner.getY());
     }
 
     public final void paint(Graphics g) {
@@ -59,7 +59,7 @@ public final class LineEffect {
                 i--;
             }
 
-            renderer.draw(g, generator.getEndX(), generator.getEndY(), true);
+            renderer.paint(g, generator.getEndX(), generator.getEndY(), true);
         }
     }
 
@@ -73,13 +73,13 @@ public final class LineEffect {
         int lastX = -1;
         int lastY = -1;
 
-        while (!generator.isComplete()) {
+        while (!generator.isFinished()) {
             if ((lastX == -1) && (lastY == -1)) {
                 lastX = generator.getX();
                 lastY = generator.getY();
             }
             
-            generator.step(Utility.random(minLength >> 1, minLength));
+            generator.advance(Util.random(minLength >> 1, minLength));
             LineSegment s = new LineSegment(this, lastX, lastY, generator.getX(),
                     generator.getY());
             lines.addElement(s);

@@ -1,6 +1,6 @@
 package app.particles;
 
-import com.garlevel.util.Utility;
+import com.garlevel.util.Util;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -13,8 +13,8 @@ final class LineSegment {
         startY = y;
 
         // The end point jitters up to segmentCount pixels either way around the path point.
-        endX = centerX + Utility.random(-LineEffect.getSegmentCount(), LineEffect.getSegmentCount());
-        endY = centerY + Utility.random(-LineEffect.getSegmentCount(), LineEffect.getSegmentCount());
+        endX = centerX + Util.random(-LineEffect.getSegmentCount(), LineEffect.getSegmentCount());
+        endY = centerY + Util.random(-LineEffect.getSegmentCount(), LineEffect.getSegmentCount());
     }
 
     

@@ -1,6 +1,6 @@
 package app.particles;
 
-import sprite.SpriteBank;
+import anim.SpriteLoader;
 
 import app.zombie.road.Obstacle;
 
@@ -20,7 +20,7 @@ public final class ParticleManager {
      * 
      * @param bank
      */
-    public ParticleManager(SpriteBank bank) {
+    public ParticleManager(SpriteLoader bank) {
     }
 
     /**
@@ -78,7 +78,7 @@ public final class ParticleManager {
      * @param bank
      */
     public final void spawn(int x, int y, int touchX, int touchY, Obstacle obstacle,
-            SpriteBank bank) {
+            SpriteLoader bank) {
         // A dead obstacle is ignored. A live flagged one already has an effect, so instead every
         // running effect restarts from (x, y) toward its own obstacle.
         if ((obstacle.isDead()) || (obstacle.isFlagged())) {
@@ -94,7 +94,7 @@ public final class ParticleManager {
         obstacle.setFlagged(true);
         LineEffect line = null;
         try {
-            line = new LineEffect(obstacle, bank.getSprite(14));
+            line = new LineEffect(obstacle, bank.loadSprite(14));
             // create an animated effect
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package app.zombie.road;
 
 import app.core.Actor;
 import app.core.GameObject;
-import app.manager.ObjectManager;
+import manager.ObjectManager;
 import app.text.Animation;
 import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
@@ -76,14 +76,14 @@ public final class Barrier extends Obstacle {
       for (int i = ObjectManager.getInstance().getObjects().size() - 1; i >= 0; --i) {
         sou = (GameObject) ObjectManager.getInstance().getObjects().elementAt(i);
 
-        if (!(sou.getContent() instanceof Actor)) {
+        if (!(sou.getEntity() instanceof Actor)) {
           continue;
         }
-        if (!(sou.getContent() instanceof Obstacle)) {
+        if (!(sou.getEntity() instanceof Obstacle)) {
           continue;
         }
 
-        obs = (Obstacle) sou.getContent();
+        obs = (Obstacle) sou.getEntity();
 
         if (obs instanceof Barrier) {
           continue;
@@ -97,7 +97,7 @@ public final class Barrier extends Obstacle {
 
         boolean hit = Util
                 .intersects(sou.getX() + sou.getOffsetX(), sou.getY() + sou.getOffsetY(), sou
-                        .getContent().getWidth(), sou.getContent().getHeight(), lane, ty, bar
+                        .getEntity().getWidth(), sou.getEntity().getHeight(), lane, ty, bar
                         .getWidth(), bar.getHeight());
 
         if (hit)

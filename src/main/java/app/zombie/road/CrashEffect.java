@@ -1,8 +1,8 @@
 package app.zombie.road;
 
-import app.anim.AnimBank;
-import app.anim.AnimSprite;
-import app.anim.EffectLoader;
+import anim.AnimSprite;
+import anim.EffectLoader;
+import anim.SpriteLoader;
 import app.language.LanguageScreen;
 import app.text.Animation;
 import app.text.ResourceFile;
@@ -30,7 +30,7 @@ public final class CrashEffect
 	private int m_nStartLaneNum = 0;
 
 	private AnimSprite m_pCar;
-	private AnimBank m_cer;
+	private SpriteLoader m_cer;
 	private Animation carPlayer;
 
 	private ResourceFile spriteLoader;
@@ -54,8 +54,8 @@ public final class CrashEffect
 		{
 			String file = "/zombi_car_cot.effect";
 
-			m_cer = EffectLoader.load( ResourceFile.openStream( file ));
-			m_pCar = m_cer.getSprite( 0 );
+			m_cer = EffectLoader.load( ResourceFile.open( file ));
+			m_pCar = m_cer.loadSprite( 0 );
 		}
 		catch ( Exception ex )
 		{
@@ -74,11 +74,11 @@ public final class CrashEffect
 	{	
 		totalNumberofDistance = 0;
 		camHeight = spriteLoader.getFrameHeight( 0 );
-		m_nPosX = GameConfig.gScreenWidth >> 1;
-		m_nPosY = GameConfig.gScreenHeight;
+		m_nPosX = GameConfig.screenWidth >> 1;
+		m_nPosY = GameConfig.screenHeight;
 
 		m_Animate = false;
-		m_nLaneSize = ( GameConfig.gScreenHeight - GameScreen.getInstance().getScroller().getPlayerY() ) / ( GameConfig.laneBase - GameConfig.laneCount );
+		m_nLaneSize = ( GameConfig.screenHeight - GameScreen.getInstance().getScroller().getY() ) / ( GameConfig.laneBase - GameConfig.laneCount );
 		m_nOffset = 0;
 		m_nMoveDirection = GameConfig.laneBase;
 
@@ -97,10 +97,10 @@ public final class CrashEffect
 		carPlayer.render( g, m_nPosX, m_nPosY + ( camHeight >> 1 ) + ( camHeight >> 3 ), 0, true );
 		
 		if (gameFinished) {
-			GameConfig.secondaryEffect.setPalette( 0 );
-			GameConfig.secondaryEffect.drawString(g, (String)LanguageScreen.allTexts.elementAt(27), (GameConfig.gScreenWidth>>1)-(GameConfig.secondaryEffect.getStringWidth((String)LanguageScreen.allTexts.elementAt(27))>>1), GameConfig.gScreenHeight>>1, 0);
+			GameConfig.secondaryEffect.setColor( 0 );
+			GameConfig.secondaryEffect.drawText(g, (String)LanguageScreen.allTexts.elementAt(27), (GameConfig.screenWidth>>1)-(GameConfig.secondaryEffect.measureWidth((String)LanguageScreen.allTexts.elementAt(27))>>1), GameConfig.screenHeight>>1, 0);
 		}
-		if( m_nPosY < GameConfig.gScreenHeight)
+		if( m_nPosY < GameConfig.screenHeight)
 		{
 			// Graphics.setColor only takes components from 0 to 255.
 			if (flicker > 255) {
@@ -109,15 +109,15 @@ public final class CrashEffect
 			g.setColor( flicker, 0, 0 );
 			// alternate the red border between two insets every frame
 			if (counter%2 == 0) {
-				g.drawRect( 4, 4, GameConfig.gScreenWidth - 8, GameConfig.gScreenHeight - 8 );
-				g.drawRect( 5, 5, GameConfig.gScreenWidth - 10, GameConfig.gScreenHeight - 10 );
-				g.drawRect( 6, 6, GameConfig.gScreenWidth - 12, GameConfig.gScreenHeight - 12 );
-				g.drawRect( 7, 7, GameConfig.gScreenWidth - 14, GameConfig.gScreenHeight - 14 );
+				g.drawRect( 4, 4, GameConfig.screenWidth - 8, GameConfig.screenHeight - 8 );
+				g.drawRect( 5, 5, GameConfig.screenWidth - 10, GameConfig.screenHeight - 10 );
+				g.drawRect( 6, 6, GameConfig.screenWidth - 12, GameConfig.screenHeight - 12 );
+				g.drawRect( 7, 7, GameConfig.screenWidth - 14, GameConfig.screenHeight - 14 );
 			}else{
-				g.drawRect( 2, 2, GameConfig.gScreenWidth - 4, GameConfig.gScreenHeight - 4 );
-				g.drawRect( 3, 3, GameConfig.gScreenWidth - 6, GameConfig.gScreenHeight - 6 );
-				g.drawRect( 4, 4, GameConfig.gScreenWidth - 8, GameConfig.gScreenHeight - 8 );
-				g.drawRect( 5, 5, GameConfig.gScreenWidth - 10, GameConfig.gScreenHeight - 10 );
+				g.drawRect( 2, 2, GameConfig.screenWidth - 4, GameConfig.screenHeight - 4 );
+				g.drawRect( 3, 3, GameConfig.screenWidth - 6, GameConfig.screenHeight - 6 );
+				g.drawRect( 4, 4, GameConfig.screenWidth - 8, GameConfig.screenHeight - 8 );
+				g.drawRect( 5, 5, GameConfig.screenWidth - 10, GameConfig.screenHeight - 10 );
 			}
 		}
 		
@@ -143,7 +143,7 @@ public final class CrashEffect
 			
 			// The car keeps moving until it is half a frame above the player's y. The state switch
 			// waits more than 10 frames after the catch.
-			if( m_nPosY < GameScreen.getInstance().getScroller().getPlayerY() - ( camHeight >> 1 ))
+			if( m_nPosY < GameScreen.getInstance().getScroller().getY() - ( camHeight >> 1 ))
 			{
 				if( delayCounter > 10 )
 				{
@@ -201,14 +201,14 @@ public final class CrashEffect
 				// the car is at the screen bottom.
 				if( Math.abs(m_nOffset) >= m_nLaneSize  )
 				{
-					if(nDir <=GameConfig.laneBase || ( GameConfig.laneBase <=nDir && m_nPosY >= GameConfig.gScreenHeight ))
+					if(nDir <=GameConfig.laneBase || ( GameConfig.laneBase <=nDir && m_nPosY >= GameConfig.screenHeight ))
 					{
 						m_Animate = false;
 						m_nOffset = 0;
 						
 						flicker = 255- (nDir-GameConfig.laneCount)*10;
 						
-						if(totalNumberofDistance>30 && m_nMoveDirection <= GameConfig.laneCount+ (GameConfig.fixedTileScale>>14) && m_nPosY < GameScreen.getInstance().getScroller().getPlayerY())
+						if(totalNumberofDistance>30 && m_nMoveDirection <= GameConfig.laneCount+ (GameConfig.fixedTileScale>>14) && m_nPosY < GameScreen.getInstance().getScroller().getY())
 						{
 							gameFinished = true;
 							delayCounter = 0;
@@ -221,7 +221,7 @@ public final class CrashEffect
 		}
 		// While the menu or pause is up, the car sinks by half of nDir per frame until it reaches
 		// the screen bottom.
-		if( m_nPosY < GameConfig.gScreenHeight )
+		if( m_nPosY < GameConfig.screenHeight )
 		{			
 			m_nPosY += (nDir>>1);
 		}

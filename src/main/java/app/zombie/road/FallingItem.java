@@ -2,8 +2,8 @@ package app.zombie.road;
 
 import app.text.Animation;
 import app.text.ResourceFile;
-import com.garlevel.util.CollisionUtil;
-import com.garlevel.util.Interpolator;
+import com.garlevel.util.LinePath;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 import com.garlevel.zombieroadrash.RisingAnimation;
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class FallingItem
 {
-	private Interpolator area;
+	private LinePath area;
 	private Animation anim;
 	private Animation landAnim;
 	private Animation shadowAnim;
@@ -26,7 +26,7 @@ public final class FallingItem
 	private int posY;
 	private boolean landed;
 
-	public FallingItem( Interpolator area, Animation anim, Animation shadowAnim, Animation landAnim, ResourceFile loader )
+	public FallingItem( LinePath area, Animation anim, Animation shadowAnim, Animation landAnim, ResourceFile loader )
 	{
 		this.area = area;
 
@@ -62,7 +62,7 @@ public final class FallingItem
 	{
 		if(!area.isFinished())
 		{
-			area.step(movementAmount);
+			area.advance(movementAmount);
 			posX = area.getX();
 		}
 
@@ -72,12 +72,12 @@ public final class FallingItem
 		// sprite at the item centre.
 		if(area.isFinished() && anim.isFinished())
 		{
-			if( CollisionUtil.isColliding(posX, posY,  getWidth(), getHeight()
-					, GameScreen.getInstance().getScroller().getPlayerX(), GameScreen.getInstance().getScroller().getPlayerY(),  GameScreen.getInstance().getScroller().getPlayerWidth(), GameScreen.getInstance().getScroller().getPlayerHeight()) )
+			if( Util.intersects(posX, posY,  getWidth(), getHeight()
+					, GameScreen.getInstance().getScroller().getX(), GameScreen.getInstance().getScroller().getY(),  GameScreen.getInstance().getScroller().getWidth(), GameScreen.getInstance().getScroller().getHeight()) )
 			{
 				try
 				{
-					GameScreen.getInstance().getFloatingTexts().addElement(new RisingAnimation(GameScreen.getPowersEffect().getSprite(16), posX+(getWidth()>>1),posY +(getHeight()>>1 )));
+					GameScreen.getInstance().getFloatingTexts().addElement(new RisingAnimation(GameScreen.getPowersEffect().loadSprite(16), posX+(getWidth()>>1),posY +(getHeight()>>1 )));
 				}
 				catch ( Exception ex )
 				{
@@ -86,7 +86,7 @@ public final class FallingItem
 				landed = true;
 			}
 		}
-		if(posY > GameConfig.gScreenHeight)
+		if(posY > GameConfig.screenHeight)
 		{
 			// Leaving the screen also sets landed, so isLanded alone does not tell a pickup from a
 			// miss.

@@ -4,7 +4,7 @@ import app.text.Animation;
 import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
-import entity.GameObject;
+import app.core.GameObject;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -33,7 +33,7 @@ public final class FixedObstacle extends Obstacle {
 	}
 
 
-	public final void draw(Graphics g, int p_x, int p_y) {
+	public final void render(Graphics g, int p_x, int p_y) {
 		 p_x +=  (this.getWidth() >> 1);
 		 p_y +=  this.getHeight();
 
@@ -43,31 +43,31 @@ public final class FixedObstacle extends Obstacle {
 		 this.y = p_y;
 
 		if (this.destroyed) {
-			this.warnAnim.draw(g, p_x, p_y, 0, false);
+			this.warnAnim.render(g, p_x, p_y, 0, false);
 
 			if (this.warnAnim.isFinished()) {
 				this.warnAnim.reset();
 				this.destroyed = true;
-				this.setDying(false);
+				this.setActive(false);
 			}
 		} else {
-			shadowRenderer.draw(g, p_x, p_y, false);
-			this.idleAnim.draw(g, p_x, p_y, 0, true);
+			sprite.paint(g, p_x, p_y, false);
+			this.idleAnim.render(g, p_x, p_y, 0, true);
 		}
 	}
 
 
 	public final int getHeight() {
-		return GameScreen.getInstance().zombieDraggerLady.getHeight(4);
+		return GameScreen.getInstance().zombieDraggerLady.getFrameHeight(4);
 	}
 
 
 	public final int getWidth() {
-		return GameScreen.getInstance().zombieDraggerLady.getWidth(4);
+		return GameScreen.getInstance().zombieDraggerLady.getFrameWidth(4);
 	}
 
 
-	public final GameObject checkCollision(int p_x, int p_y, int p_w, int p_h, GameObject p_object) {
+	public final GameObject advance(int p_x, int p_y, int p_w, int p_h, GameObject p_object) {
 		GameObject object = p_object;
 		Obstacle self = this;
 
@@ -82,15 +82,15 @@ public final class FixedObstacle extends Obstacle {
 		if (GameConfig.isPaused)
 			return null;
 
-		if (Util.isRectOverlap(GameScreen.getInstance().getScroller().getBounds()[0],
+		if (Util.intersects(GameScreen.getInstance().getScroller().getBounds()[0],
 				GameScreen.getInstance().getScroller().getBounds()[1],
 				GameScreen.getInstance().getScroller().getBounds()[2],
 				GameScreen.getInstance().getScroller().getBounds()[3],
-				p_object.getX() + p_object.getWidth(), p_object.getY() + p_object.getHeight(), self.getWidth(), self.getHeight())) {
+				p_object.getX() + p_object.getOffsetX(), p_object.getY() + p_object.getOffsetY(), self.getWidth(), self.getHeight())) {
 
-			// Only airborne objects destroy it. On the ground the hit is still returned, but the
+			// Only a contact not reported yet destroys it. Later the hit is still returned, but the
 			// obstacle stays intact.
-			if (!p_object.isOnGround()) {
+			if (!p_object.isIgnored()) {
 				self.takeDamage(self.hitPoints);
 			}
 

@@ -1,6 +1,5 @@
 package app.zombie.road;
 
-import app.car.RoadScroller;
 import app.car.RoadSegment;
 import app.text.Animation;
 import app.text.ElementListener;
@@ -8,9 +7,9 @@ import com.garlevel.util.LinePath;
 import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
-import entity.Actor;
-import entity.GameObject;
-import entity.TriggerObject;
+import app.core.Actor;
+import app.core.GameObject;
+import app.core.TriggerObject;
 import manager.ObjectManager;
 
 import javax.microedition.lcdui.Graphics;
@@ -54,17 +53,17 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 		warnAnim = new Animation(GameScreen.getInstance().effectSprites, 1);
 
 		leftAnim = new Animation(GameScreen.getInstance().zombieBonnetHanger, 11);
-		leftAnim.addListener(this);
+		leftAnim.setListener(this);
 
 		rightAnim = new Animation(GameScreen.getInstance().zombieBonnetHanger, 10);
-		rightAnim.addListener(this);
+		rightAnim.setListener(this);
 
 		fallAnim = new Animation(GameScreen.getInstance().zombieBonnetHanger, 9);
 	}
 
 
 	/**
-	 * finished is set true here, so draw shows leftAnim or rightAnim until checkCollision clears
+	 * finished is set true here, so draw shows leftAnim or rightAnim until advance clears
 	 * it.
 	 */
 	public final void reset() {
@@ -81,7 +80,7 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 	 * the top-left corner for collision tests. With width 40 and p_x 100, the anchor is 120 and
 	 * this.x stays 100.
 	 */
-	public final void draw(Graphics g, int p_x, int p_y) {
+	public final void render(Graphics g, int p_x, int p_y) {
 		p_x += (this.getWidth() >> 1);
 		p_y += this.getHeight();
 
@@ -90,44 +89,44 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 
 		if (this.finished) {
 			if (this.facingLeft) {
-				this.leftAnim.draw(g, p_x, p_y, 0, true);
+				this.leftAnim.render(g, p_x, p_y, 0, true);
 
 			} else {
-				this.rightAnim.draw(g, p_x, p_y, 0, true);
+				this.rightAnim.render(g, p_x, p_y, 0, true);
 
 			}
 		} else if (this.destroyed) {
 			if (this.facingLeft) {
 				// When facing left, the effect is drawn a full width left of the anchor.
-				this.warnAnim.draw(g, p_x - this.getWidth(), p_y, 0, false);
+				this.warnAnim.render(g, p_x - this.getWidth(), p_y, 0, false);
 			} else {
-				this.warnAnim.draw(g, p_x, p_y, 0, false);
+				this.warnAnim.render(g, p_x, p_y, 0, false);
 			}
 
 			if (this.warnAnim.isFinished()) {
 				this.warnAnim.reset();
 				this.destroyed = true;
-				this.setDying(false);
+				this.setActive(false);
 			}
 		} else if (this.attacking) {
-			this.fallAnim.draw(g, p_x, p_y, 0, true);
+			this.fallAnim.render(g, p_x, p_y, 0, true);
 		} else {
-			this.idleAnim.draw(g, p_x, p_y, 0, true);
+			this.idleAnim.render(g, p_x, p_y, 0, true);
 		}
 	}
 
 
 	public final int getHeight() {
-		return GameScreen.getInstance().zombieBonnetHanger.getHeight(23);
+		return GameScreen.getInstance().zombieBonnetHanger.getFrameHeight(23);
 	}
 
 
 	public final int getWidth() {
-		return GameScreen.getInstance().zombieBonnetHanger.getWidth(23);
+		return GameScreen.getInstance().zombieBonnetHanger.getFrameWidth(23);
 	}
 
 
-	public final GameObject checkCollision(int p_x, int p_y, int p_w, int p_h, GameObject p_object) {
+	public final GameObject advance(int p_x, int p_y, int p_w, int p_h, GameObject p_object) {
 		// While paused nothing moves and no hit is reported.
 		if (GameConfig.isPaused)
 			return null;
@@ -146,13 +145,13 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 			}
 			for (int i = ObjectManager.getInstance().getObjects().size() - 1; i >= 0; --i) {
 				GameObject p_o = ((GameObject) ObjectManager.getInstance().getObjects().elementAt(i));
-				if (p_o.getActor() instanceof Actor) {
-					if (p_o.getActor() instanceof Obstacle) {
-						Obstacle tempObstacle = (Obstacle) p_o.getActor();
+				if (p_o.getEntity() instanceof Actor) {
+					if (p_o.getEntity() instanceof Obstacle) {
+						Obstacle tempObstacle = (Obstacle) p_o.getEntity();
 
 						// other gates, vehicles and already destroyed obstacles are not hit
 						if (!(tempObstacle instanceof GateObstacle) && !(tempObstacle instanceof Vehicle) && !tempObstacle.isDestroyed()
-								&& Util.isRectOverlap(p_o.getX() + p_o.getWidth(), p_o.getY() + p_o.getHeight(), p_o.getActor().getWidth(), p_o.getActor().getHeight(),
+								&& Util.intersects(p_o.getX() + p_o.getOffsetX(), p_o.getY() + p_o.getOffsetY(), p_o.getEntity().getWidth(), p_o.getEntity().getHeight(),
 										this.x, this.y + (this.getHeight() >> 1), this.getWidth(), this.getHeight())) {
 							tempObstacle.takeDamage(this.hitPoints);
 							this.takeDamage(this.hitPoints);
@@ -164,11 +163,11 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 				} else {
 					// TriggerObjects are reached only here, so a trigger that is also an Actor is
 					// never checked.
-					if (p_o.getActor() instanceof TriggerObject) {
-						TriggerObject t = (TriggerObject) p_o.getActor();
+					if (p_o.getEntity() instanceof TriggerObject) {
+						TriggerObject t = (TriggerObject) p_o.getEntity();
 
 						if (t.active &&
-								Util.isRectOverlap(p_o.getX() + p_o.getWidth(), p_o.getY() + p_o.getHeight(), p_o.getActor().getWidth(), p_o.getActor().getHeight(),
+								Util.intersects(p_o.getX() + p_o.getOffsetX(), p_o.getY() + p_o.getOffsetY(), p_o.getEntity().getWidth(), p_o.getEntity().getHeight(),
 										this.x, this.y + (this.getHeight() >> 1), this.getWidth(), this.getHeight())) {
 
 							this.takeDamage(this.hitPoints);
@@ -186,7 +185,7 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 			// within 5/16 of the screen width of the gate centre. On a 240-wide screen that is 60
 			// + 15 = 75 pixels.
 			if (this.motion == null) {
-				if (p_object.getY() + p_object.getHeight() > p_y + (p_h >> 1)
+				if (p_object.getY() + p_object.getOffsetY() > p_y + (p_h >> 1)
 						&& Math.abs(p_object.getX() - (p_x + (p_w >> 1))) < (GameConfig.screenWidth >> 2) + (GameConfig.screenWidth >> 4)) {
 					this.attacking = true;
 
@@ -206,7 +205,7 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 						}
 
 						if (this.target == null) {
-							this.target = GameConfig.enemySlots[Util.getRandomNumber(0, GameConfig.enemySlots.length - 1)];
+							this.target = GameConfig.enemySlots[Util.random(0, GameConfig.enemySlots.length - 1)];
 						}
 					} else {
 						this.facingLeft = false;
@@ -220,32 +219,32 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 						}
 
 						if (this.target == null) {
-							this.target = GameConfig.itemSlots[Util.getRandomNumber(0, GameConfig.itemSlots.length - 1)];
+							this.target = GameConfig.itemSlots[Util.random(0, GameConfig.itemSlots.length - 1)];
 						}
 					}
 
 					// The path runs from the object's bottom edge to the gate's right edge at the
 					// slot's vertical offset.
-					this.motion.init(p_object.getX(), p_object.getY() + p_object.getHeight(), p_x + p_w, p_y + this.target.getValue());
+					this.motion.init(p_object.getX(), p_object.getY() + p_object.getOffsetY(), p_x + p_w, p_y + this.target.getValue());
 				} else {
 					this.applyOffset(p_object);
 				}
 			} else {
-				if (this.motion.isOver() && !this.destroyed) {
+				if (this.motion.isFinished() && !this.destroyed) {
 					this.attacking = false;
 					this.finished = true;
 
 				} else {
 
-					this.motion.update(moveSpeed);
+					this.motion.advance(moveSpeed);
 
 					p_object.setX(this.motion.getX());
-					p_object.setY(this.motion.getY() - p_object.getHeight());
+					p_object.setY(this.motion.getY() - p_object.getOffsetY());
 
 					// Re-initialising from the new position keeps the end point tied to the gate
 					// as p_x and p_y move.
-					if (!this.motion.isOver()) {
-						this.motion.init(p_object.getX(), p_object.getY() + p_object.getHeight(), p_x + p_w, p_y + this.target.getValue());
+					if (!this.motion.isFinished()) {
+						this.motion.init(p_object.getX(), p_object.getY() + p_object.getOffsetY(), p_x + p_w, p_y + this.target.getValue());
 					}
 				}
 			}
@@ -253,7 +252,7 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 
 		// Before a drag starts, plain overlap is a hit: full damage, slot released, object
 		// returned.
-		if (this.motion == null && Util.isRectOverlap(this.x - (this.getWidth() >> 1), this.y, this.getWidth(), this.getHeight(), p_x, p_y, p_w, p_h)) {
+		if (this.motion == null && Util.intersects(this.x - (this.getWidth() >> 1), this.y, this.getWidth(), this.getHeight(), p_x, p_y, p_w, p_h)) {
 			if (!this.attacking && !this.finished) {
 
 				this.finished = false;
@@ -266,20 +265,20 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 				return p_object;
 			}
 		} else if (this.motion != null) {
-			if (((!this.facingLeft) && Util.isRectOverlap(this.x - this.getWidth(), this.y + this.getHeight(), this.getWidth(), this.getHeight(), p_x, p_y, p_w, p_h))
-					|| ((this.facingLeft) && (Util.isRectOverlap(this.x + this.getWidth(), this.y + (this.getHeight() >> 1), this.getWidth(), this.getHeight(), p_x, p_y, p_w, p_h)))) {
+			if (((!this.facingLeft) && Util.intersects(this.x - this.getWidth(), this.y + this.getHeight(), this.getWidth(), this.getHeight(), p_x, p_y, p_w, p_h))
+					|| ((this.facingLeft) && (Util.intersects(this.x + this.getWidth(), this.y + (this.getHeight() >> 1), this.getWidth(), this.getHeight(), p_x, p_y, p_w, p_h)))) {
 
 				if (!this.finished && !this.destroyed) {
 					this.attacking = false;
 					this.finished = true;
 
 					p_object.setX(this.motion.getX());
-					p_object.setY(this.motion.getEndY() - p_object.getHeight());
+					p_object.setY(this.motion.getEndY() - p_object.getOffsetY());
 				}
 
-				// After the drag, an airborne object past itemWidth on the left or at panelWidth
+				// After the drag, an unreported object past itemWidth on the left or at panelWidth
 				// on the right counts as a hit.
-				if (!p_object.isOnGround() && (p_object.getX() + this.getWidth() <= GameConfig.itemWidth || p_object.getX() >= GameConfig.panelWidth)) {
+				if (!p_object.isIgnored() && (p_object.getX() + this.getWidth() <= GameConfig.itemWidth || p_object.getX() >= GameConfig.panelWidth)) {
 					this.finished = false;
 					this.takeDamage(this.hitPoints);
 
@@ -298,16 +297,16 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 
 
 	/**
-	 * These ids match the constructor: 11 is leftAnim, which lowers the score, and 10 is
-	 * rightAnim, which raises it. Both scroll the road by minOffsetB.
+	 * These ids match the constructor: 11 is leftAnim, which pulls the car left, and 10
+	 * is rightAnim, which pulls it right. Both scroll the road by minOffsetB.
 	 */
 	public final void onAttach(Animation act) {
 		if (act.getId() == 11) {
-			GameScreen.getInstance().getScroller().adjustScore(-scoreDelta);
-			RoadScroller.scroll(GameConfig.minOffsetB);
+			GameScreen.getInstance().getScroller().moveBy(-scoreDelta);
+			app.car.Vehicle.scroll(GameConfig.minOffsetB);
 		} else if (act.getId() == 10) {
-			GameScreen.getInstance().getScroller().adjustScore(scoreDelta);
-			RoadScroller.scroll(GameConfig.minOffsetB);
+			GameScreen.getInstance().getScroller().moveBy(scoreDelta);
+			app.car.Vehicle.scroll(GameConfig.minOffsetB);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package app.zombie.road;
 
-import app.anim.AnimSprite;
+import anim.AnimSprite;
 import app.core.Actor;
 import app.core.GameObject;
 import com.garlevel.zombieroadrash.GameScreen;
@@ -25,7 +25,7 @@ public abstract class Obstacle extends Actor
 		hitPoints = hp;
 		
 		try {
-			sprite = GameScreen.getPowersEffect().getSprite(27);
+			sprite = GameScreen.getPowersEffect().loadSprite(27);
 			sprite.reset();
 		} catch (Exception e) {			
 			e.printStackTrace();
@@ -50,7 +50,7 @@ public abstract class Obstacle extends Actor
 	
 	/**
 	 * Once hit points reach zero or below, every further hit sets destroyed again and calls
-	 * onObstacleDestroyed again.
+	 * resetPlayer again.
 	 */
 	public void takeDamage( int amount )
 	{
@@ -58,7 +58,7 @@ public abstract class Obstacle extends Actor
 		if( hitPoints <= 0 )
 		{
 			destroyed = true;
-			GameScreen.getInstance().onObstacleDestroyed();
+			GameScreen.getInstance().resetPlayer();
 		}
 	}
 
@@ -72,6 +72,7 @@ public abstract class Obstacle extends Actor
 	}
 	public final void setFlagged( boolean flagged ) {
 		this.flagged = true;
+		setActive(false);
 	}
   
 	// END
@@ -86,6 +87,11 @@ public abstract class Obstacle extends Actor
 	
 	public final boolean isDead() {
 		return destroyed;
+	}
+
+	/** The per-frame downhill step */
+	public final int getYOffset() {
+		return width;
 	}
 
 }

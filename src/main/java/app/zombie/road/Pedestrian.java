@@ -3,8 +3,8 @@ package app.zombie.road;
 import app.car.Vehicle;
 import app.core.GameObject;
 import app.text.Animation;
-import com.garlevel.util.CollisionUtil;
-import com.garlevel.util.Interpolator;
+import com.garlevel.util.LinePath;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 
@@ -29,7 +29,7 @@ public final class Pedestrian extends Obstacle
 	private boolean             fleeing = false;
 	private boolean  			knockedDown = false;
 	private boolean				fromLeft = false;
-	private Interpolator pathHelper;
+	private LinePath pathHelper;
 	private boolean facingLeft = false;
 	private static int movementAmount= 15;
 	private int fallTicks;
@@ -112,11 +112,11 @@ public final class Pedestrian extends Obstacle
 		}
 		else if( fleeing )
 		{
-			// If checkCollision has not chosen a start animation, it is chosen here from the
+			// If advance has not chosen a start animation, it is chosen here from the
 			// screen half of posX.
 			if(startAnim == null)
 			{
-				if(posX < (GameConfig.gScreenWidth>>1))
+				if(posX < (GameConfig.screenWidth>>1))
 				{
 					startAnim = new Animation( GameScreen.getInstance().zombieBonnetHanger, 13 );
 				}
@@ -186,7 +186,7 @@ public final class Pedestrian extends Obstacle
 	 * Returns the target only when a knocked-down pedestrian separates from it after 50 ticks.
 	 * Otherwise it returns null.
 	 */
-	public final GameObject checkCollision( int obsX, int obsY
+	public final GameObject advance( int obsX, int obsY
 		, int obsWidth, int obsHeight
 		, GameObject target)
 	{
@@ -218,10 +218,10 @@ public final class Pedestrian extends Obstacle
 		{
 			// Fleeing starts once the vertical gap is under 3/8 of the screen height: 120 pixels
 			// on a 320 pixel screen.
-			if(pathHelper == null && Math.abs(obsY -(target.getY()+ target.getOffsetY())) <  (GameConfig.gScreenHeight>>2) + (GameConfig.gScreenHeight>>3))
+			if(pathHelper == null && Math.abs(obsY -(target.getY()+ target.getOffsetY())) <  (GameConfig.screenHeight>>2) + (GameConfig.screenHeight>>3))
 			{
 				fleeing = true;
-				if(target.getX() < GameConfig.gScreenWidth>>1)
+				if(target.getX() < GameConfig.screenWidth>>1)
 				{
 					fromLeft = true;
 					startAnim = new Animation( GameScreen.getInstance().zombieBonnetHanger, 13 );
@@ -231,7 +231,7 @@ public final class Pedestrian extends Obstacle
 					fromLeft = false;
 					startAnim = new Animation( GameScreen.getInstance().zombieBonnetHanger, 1 );
 				}
-				pathHelper = new Interpolator();
+				pathHelper = new LinePath();
 				pathHelper.init(target.getX(),target.getY() + target.getOffsetY(),GameScreen.getInstance().getScroller().getPlayerCenterX(),obsY);
 			}
 
@@ -241,7 +241,7 @@ public final class Pedestrian extends Obstacle
 			}
 			else if(fleeing)
 			{
-				pathHelper.step(movementAmount);
+				pathHelper.advance(movementAmount);
 
 				if(pathHelper.isFinished())
 				{
@@ -269,7 +269,7 @@ public final class Pedestrian extends Obstacle
 		{
 			if(knockedDown)
 			{
-				if(!target.isInvincible() &&  !CollisionUtil.isColliding(target.getX() + target.getOffsetX() - ( getWidth() >> 2 ),target.getY() + target.getOffsetY()
+				if(!target.isIgnored() &&  !Util.intersects(target.getX() + target.getOffsetX() - ( getWidth() >> 2 ),target.getY() + target.getOffsetY()
 						,getWidth() >> 1, getHeight()>>1, obsX + ( obsWidth >> 2 ), obsY, obsWidth>>1,obsHeight ) )
 				{
 					fleeing = false;

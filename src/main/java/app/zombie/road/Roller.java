@@ -42,7 +42,7 @@ public final class Roller extends Obstacle {
     if (destroyed) {
       deathAnim.render(graphics, x, y, 0, false);
     } else {
-      shadow.draw(graphics, x, y, false);
+      sprite.paint(graphics, x, y, false);
       sprite2.render(graphics, x, y, 0, true);
     }
   }

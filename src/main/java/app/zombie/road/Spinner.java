@@ -45,7 +45,7 @@ public final class Spinner extends Obstacle {
         setFlagged(false);
       }
     } else {
-      shadow.draw(graphics, x, y, false);
+      sprite.paint(graphics, x, y, false);
       sprite3.render(graphics, x, y, 0, true);
     }
   }

@@ -2,8 +2,8 @@ package app.zombie.road;
 
 import app.core.GameObject;
 import app.text.Animation;
-import com.garlevel.util.CollisionUtil;
-import com.garlevel.util.Interpolator;
+import com.garlevel.util.LinePath;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.GameScreen;
 
@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Zombie obstacle. It goes from idle to attacking, then to falling or dying. Render sets its
- * centre, which checkCollision then uses.
+ * centre, which advance then uses.
  */
 public final class Zombie extends Obstacle
 {
@@ -24,11 +24,11 @@ public final class Zombie extends Obstacle
     private boolean     dying;
     private int         hitCount;
 
-    private Interpolator moveHelper = new Interpolator();
+    private LinePath moveHelper = new LinePath();
 
     public Zombie( int gameCarMaxY, int hitPoints )
     {
-        // An offset of 1 makes moveHelper.step(width) move the target one unit per call.
+        // An offset of 1 makes moveHelper.advance(width) move the target one unit per call.
         super( 1, hitPoints );
 
         walkAnim = new Animation(GameScreen.getInstance().zombieBig, 4);
@@ -81,7 +81,7 @@ public final class Zombie extends Obstacle
         if( destroyed )
         {
 
-            // A fall animation, chosen in checkCollision, plays first. The death animation then
+            // A fall animation, chosen by advance, plays first. The death animation then
             // ends with setActive(false).
             if( fallAnim != null )
             {
@@ -138,7 +138,7 @@ public final class Zombie extends Obstacle
 		return x;
 	}
 
-    public final GameObject checkCollision( int obsX, int obsY, int obsWidth, int obsHeight, GameObject target )
+    public final GameObject advance( int obsX, int obsY, int obsWidth, int obsHeight, GameObject target )
     {
     	if(attacking)
     	{
@@ -156,7 +156,7 @@ public final class Zombie extends Obstacle
 
 		    // Leaving the inner box ends the attack. Fall animation 2 is used when the obstacle
 		    // centre is left of the target, 3 otherwise.
-		    if(!CollisionUtil.isColliding( pX, pY, pWidth, pHeight, obsOffsetX, obsOffsetY, obsW, obsH ) )
+		    if(!Util.intersects( pX, pY, pWidth, pHeight, obsOffsetX, obsOffsetY, obsW, obsH ) )
 		    {
 
 		    	if(obsX+(obsWidth>>1) < target.getX() + target.getOffsetX())
@@ -190,7 +190,7 @@ public final class Zombie extends Obstacle
     		// When not attacking, the target is moved one step toward the player's centre x.
     		moveHelper.init(target.getX() , y, GameScreen.getInstance().getScroller().getPlayerCenterX(),y);
  
-		 	moveHelper.step(width);
+		 	moveHelper.advance(width);
 		 	
     		target.setX(moveHelper.getX());
 
@@ -204,7 +204,7 @@ public final class Zombie extends Obstacle
         }
 
 
-	    if(!destroyed && CollisionUtil.isColliding(GameScreen.getInstance().getScroller().getCollisionRect()[0],GameScreen.getInstance().getScroller().getCollisionRect()[1], GameScreen.getInstance().getScroller().getCollisionRect()[2],GameScreen.getInstance().getScroller().getCollisionRect()[3],  target.getX() + target.getOffsetX(), y, getWidth(), getHeight()))
+	    if(!destroyed && Util.intersects(GameScreen.getInstance().getScroller().getBounds()[0],GameScreen.getInstance().getScroller().getBounds()[1], GameScreen.getInstance().getScroller().getBounds()[2],GameScreen.getInstance().getScroller().getBounds()[3],  target.getX() + target.getOffsetX(), y, getWidth(), getHeight()))
     	{
     	    // The inner box starts 3/8 of the width in and is 1/4 wide: a 64 pixel frame gives an
     	    // offset of 24 and a width of 16. The obstacle box is the middle half of its width.
@@ -219,7 +219,7 @@ public final class Zombie extends Obstacle
     	        int obsOffsetY  = obsY;
     	        int obsW  = ( obsWidth >> 1);
     	        int obsH = obsHeight;
-		    if(!target.isInvincible() && CollisionUtil.isColliding( pX, pY, pWidth, pHeight, obsOffsetX, obsOffsetY, obsW, obsH ) )
+		    if(!target.isIgnored() && Util.intersects( pX, pY, pWidth, pHeight, obsOffsetX, obsOffsetY, obsW, obsH ) )
 		    {
 		    	// During the splash, the menu or game over, the zombie dies at once instead of
 		    	// attacking.
@@ -234,7 +234,7 @@ public final class Zombie extends Obstacle
 			    	return target;
 		    	}
 		    }
-		    else if(!target.isInvincible())
+		    else if(!target.isIgnored())
 		    {
 
 		    	if(obsX+(obsWidth>>1) < target.getX() + target.getOffsetX())

@@ -130,7 +130,7 @@ public final class Zombie2 extends Obstacle implements ElementListener {
         dir = Util.random(sourcePX
                 + getWidth() + (GameConfig.screenWidth >> 1),
                 GameConfig.panelWidth);
-        path.set(sourcePX, py, dir, py);
+        path.init(sourcePX, py, dir, py);
         Animation scrap = new Animation(
                 GameScreen.getInstance().zombieCarThrower, 4);
         Animation spin = new Animation(
@@ -143,7 +143,7 @@ public final class Zombie2 extends Obstacle implements ElementListener {
       } else {
         dir = Util.random(GameConfig.itemWidth,
                 sourcePX - (GameConfig.screenWidth >> 1));
-        path.set(sourcePX, py, dir, py);
+        path.init(sourcePX, py, dir, py);
         Animation scrap = new Animation(
                 GameScreen.getInstance().zombieCarThrower, 2);
         Animation spin = new Animation(
@@ -165,7 +165,7 @@ public final class Zombie2 extends Obstacle implements ElementListener {
       LinePath vehiclePath = null;
       if (!hitLanded) {
         vehiclePath = new LinePath();
-        vehiclePath.set(x, y, x, y - GameConfig.tileSize);
+        vehiclePath.init(x, y, x, y - GameConfig.tileSize);
 
         Animation scrap = new Animation(
                 GameScreen.getInstance().zombieCarThrower, 2);

@@ -4,8 +4,8 @@ import app.gamescreen.GunShopScreen;
 import app.car.RoadSegment;
 import app.text.BitmapFont;
 import app.language.LanguageScreen;
-import objects.ObjectManager;
-import weapon.Projectile;
+import manager.ObjectManager;
+import app.projectile.Projectile;
 
 import javax.microedition.lcdui.Image;
 
@@ -212,13 +212,16 @@ public final class GameConfig {
     public static int powerupPrice7 = 300;
 
     public static int powerupDuration1 = 20;
-    public static int powerupDuration2 = 20;
+    public static int powerCooldown = 20;
     public static int powerupDuration3 = 20;
 
     public static BitmapFont primaryEffect;
     public static BitmapFont secondaryEffect;
 
     public static boolean isPowerupActive = false;
+
+    // Set while the nitro, cutter, shield and jet car power-ups run.
+    public static boolean collisionActive, twinShooterActive, pulseActive, overlayActive;
 
     public static int widthScalePercent;
     public static int heightScalePercent;
@@ -249,8 +252,7 @@ public final class GameConfig {
 
         ObjectManager.setScale(widthScalePercent);
 
-        HudComponent.setLayer(-1);
-        HudComponent.setState(-1);
+        Track.setCar(-1);
 
         // These are fixed values, not scaled ones, and they replace the field initializers.
         // maxOffsetLimit is recomputed here because it only copied maxOffset once, at class load.

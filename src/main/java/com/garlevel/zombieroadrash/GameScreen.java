@@ -3,17 +3,16 @@ package com.garlevel.zombieroadrash;
 import app.actors.ActorSprite;
 import app.ally.GaugeHud;
 import app.car.CarController;
-import app.car.CarStatus;
 import app.core.BaseCanvas;
 import app.core.CanvasListener;
-import app.core.ResourceManager;
+import menu.ResourceManager;
 import app.gamescreen.StoreState;
 import app.language.LanguageScreen;
-import app.manager.ObjectManager;
-import app.objects.Actor;
-import app.objects.GameObject;
-import app.powers.EffectLoader;
-import app.powers.PowerEffect;
+import manager.ObjectManager;
+import app.core.Actor;
+import app.core.GameObject;
+import anim.EffectLoader;
+import anim.SpriteLoader;
 import app.text.ResourceFile;
 import app.zombie.road.Barrier;
 import app.zombie.road.CrashEffect;
@@ -22,8 +21,8 @@ import app.zombie.road.Vehicle;
 import background.ScrollStrip;
 import background.ScrollingBackground;
 import background.TiledLayer;
-import com.garlevel.util.Collision;
-import com.garlevel.util.ImageHolder;
+import com.garlevel.util.Util;
+import com.garlevel.util.ImageLoadInfo;
 import effects.CollisionEffect;
 import effects.MeterEffect;
 import effects.OverlayEffect;
@@ -95,9 +94,9 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
     private ResourceFile cutter;
 
     /** Power-up effect container */
-    private PowerEffect activePowerEffect;
+    private SpriteLoader activePowerEffect;
     /** Shared power-up effect data, loaded lazily */
-    private static PowerEffect powersEffect;
+    private static SpriteLoader powersEffect;
 
     /** Whether the level end has been reached */
     private boolean levelEnded = false;
@@ -166,7 +165,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
      *
      * @return true when all resources loaded
      */
-    public final boolean loadNextStep() {
+    public final boolean loadResourcesStep() {
         // The counter is pre-incremented, so it must be -1 before the first call. loadLevelStep
         // shares the same counter, so one sequence has to finish before the other starts.
         loadStep++;
@@ -230,7 +229,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
                 // End marker
                 GameConfig.endImage.load();
 
-                // Created here and set to null by unload, so updateGame and paintGame need step 0
+                // Created here and set to null by initialize, so updateGame and paintGame need step 0
                 // to have run again.
                 popupManager = new SceneList();
                 break;
@@ -312,7 +311,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
             }
             case 10: {
                 // Background
-                ImageHolder bgStart = GameConfig.roadBg0Image;
+                ImageLoadInfo bgStart = GameConfig.roadBg0Image;
                 // The remainder picks one of four road images; for example, 5 gives roadBg1. A
                 // negative value gives a negative remainder, matches no case and keeps roadBg0.
                 switch (GameConfig.scrollOffset % 4) {
@@ -357,7 +356,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
     // UNLOAD
     // =======================================================================
 
-    public final void unload() {
+    public final void initialize() {
         // All releases share one try block. The first exception, for example from a field still
         // null because loading stopped early, skips everything after it and is swallowed.
         try {
@@ -379,11 +378,11 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
             zombieBig.release();
 
             GameConfig.endImage.unload();
-            ResourceManager.getInstance().releaseAll();
-            ObjectManager.getInstance().getDynamicObjects().removeAllElements();
+            ResourceManager.getInstance().clear();
+            ObjectManager.getInstance().getObjects().removeAllElements();
             if (hud != null) hud.end();
             hud = null;
-            // floatingTexts is kept, but actors and projectiles become null, so loadNextStep must
+            // floatingTexts is kept, but actors and projectiles become null, so loadResourcesStep must
             // run again before initLevel.
             actors = null;
             projectiles = null;
@@ -483,7 +482,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
             // the control hint: text 14 without touch, text 15 with touch. The hint is anchored at
             // three quarters of the screen height, e.g. 240 on a 320 px screen.
             if (GameConfig.scrollOffset == 0) {
-                CrashEffect.timer = 2;
+                CrashEffect.totalNumberofDistance = 2;
 
                 if (!ZombieGameCanvas.isTouched()) {
                     controls.show(90,
@@ -580,7 +579,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
 
             case 11: {
                 if (GameConfig.scrollOffset == 0) {
-                    CrashEffect.timer = 2;
+                    CrashEffect.totalNumberofDistance = 2;
 
                     if (!ZombieGameCanvas.isTouched()) {
                         controls.show(90,
@@ -685,11 +684,11 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
             if (!levelEnded) {
                 backgroundLayer.scroll(GameConfig.getTargetScrollPosition());
 
-                // The car gains speed only while CarStatus.getScrollOffset() is not negative and
+                // The car gains speed only while app.car.Vehicle.getScrollOffset() is not negative and
                 // its whole width lies between itemHeight and panelHeight. Otherwise it loses
                 // speed. Both steps are integer divisions of fixedTileScale, so a baseSpeed or
                 // laneSpeed of zero throws here.
-                if (CarStatus.getScrollOffset() >= 0 && GameConfig.panelHeight >= scroller.getLeft() + scroller.getWidth() && GameConfig.itemHeight <= scroller.getLeft()) {
+                if (app.car.Vehicle.getScrollOffset() >= 0 && GameConfig.panelHeight >= scroller.getX() + scroller.getWidth() && GameConfig.itemHeight <= scroller.getX()) {
                     GameConfig.setScrollPositionFixed(GameConfig.getScrollPositionFixed() + (GameConfig.fixedTileScale / GameConfig.baseSpeed));
                 } else {
                     GameConfig.setScrollPositionFixed(GameConfig.getScrollPositionFixed() - (GameConfig.fixedTileScale / GameConfig.laneSpeed));
@@ -749,7 +748,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
         ObjectManager.getInstance().updateViewport(
                 0, scrollOffset,
                 GameConfig.screenWidth, GameConfig.screenHeight,
-                scroller.getLeft(), scroller.getTop(),
+                scroller.getX(), scroller.getY(),
                 scroller.getWidth(), scroller.getHeight());
     }
 
@@ -757,13 +756,13 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
     // INPUT
     // =======================================================================
 
-    protected final void onPointerPressed(int x, int y) {
+    protected final void keyPressedHook(int x, int y) {
         scroller.onPress(x, y);
         hud.onPress(x, y);
         controls.onPointerReleased(x, y);
     }
 
-    protected final void onPointerReleased(int x, int y) {
+    protected final void keyReleasedHook(int x, int y) {
         hud.resetReady();
         scroller.onRelease(x, y);
         controls.onPointerTap(x, y);
@@ -773,13 +772,13 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
     public final void onPointerDragged(int x, int y) {
     }
 
-    protected final void handlePointerClick(int x, int y) {
+    protected final void onPointerPressed(int x, int y) {
         // The shoot button sits at the right edge, inset by 1/16 of its width and centred
         // vertically. A 64 px button on a 240 px screen starts at x = 240 - 68 = 172.
         boolean fired = false;
 
         // Tap on the shoot button at the right edge
-        if (Collision.isInRect(GameConfig.screenWidth - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)),
+        if (Util.isInRect(GameConfig.screenWidth - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)),
                 (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1),
                 GameConfig.shootImage.getImage().getWidth(),
                 GameConfig.shootImage.getImage().getHeight(), x, y)) {
@@ -796,7 +795,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
         controls.onDrag(x);
     }
 
-    protected final void onPointerMoved(int x, int y) {
+    protected final void onPointerReleased(int x, int y) {
         hud.resetPressed();
         scroller.cancelSteer();
         controls.onPointerPressed(x,y);
@@ -837,8 +836,8 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
         }
         // Kinds 22 to 29 are removed from the world and start their power effect. This runs before
         // the splash and menu check below, so pickups still work then.
-        if (obj.getActor() instanceof Actor) {
-            switch (((Actor) obj.getActor()).getKind()) {
+        if (obj.getEntity() instanceof Actor) {
+            switch (((Actor) obj.getEntity()).getType()) {
                 case 22:
                     ObjectManager.getInstance().getObjects().removeElement(obj);
                     popupManager.add(new SpawnerEffect(getPowersEffect(), true));
@@ -876,19 +875,19 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
             }
         }
 
-        // Types 41 to 60 slow the car, shift CarStatus, show a rising image at the object's
+        // Types 41 to 60 slow the car, lower its durability, show a rising image at the object's
         // centre, remove the object and stop.
-        if (obj.getActor().getType() > 40 && obj.getActor().getType() < 61) {
+        if (obj.getEntity().getType() > 40 && obj.getEntity().getType() < 61) {
             GameConfig.setScrollPositionFixed(GameConfig.getScrollPositionFixed() - GameConfig.fixedScaleCopy);
-            CarStatus.scroll(GameConfig.minOffsetC);
+            app.car.Vehicle.scroll(GameConfig.minOffsetC);
 
             try {
                 // The centre is position plus draw offset plus half the actor size, e.g. x 100,
                 // offset 4, width 32 gives 120. A failure here still lets the object be removed.
                 floatingTexts.addElement(new RisingAnimation(
-                        getPowersEffect().getImage(16),
-                        obj.getX() + obj.getOffsetX() + (obj.getActor().getWidth() >> 1),
-                        obj.getY() + obj.getOffsetY() + (obj.getActor().getHeight() >> 1)));
+                        getPowersEffect().loadSprite(16),
+                        obj.getX() + obj.getOffsetX() + (obj.getEntity().getWidth() >> 1),
+                        obj.getY() + obj.getOffsetY() + (obj.getEntity().getHeight() >> 1)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -901,8 +900,8 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
             return;
         }
 
-        if (obj.getActor() instanceof Actor) {
-            switch (((Actor) obj.getActor()).getKind()) {
+        if (obj.getEntity() instanceof Actor) {
+            switch (((Actor) obj.getEntity()).getType()) {
 
                 case 10:
                 case 12:
@@ -917,8 +916,8 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
                 case 16:
                     // An already triggered Barrier costs no speed; a kind-16 actor that is not a
                     // Barrier always does.
-                    if (obj.getActor() instanceof Barrier) {
-                        Barrier barrier = (Barrier) obj.getActor();
+                    if (obj.getEntity() instanceof Barrier) {
+                        Barrier barrier = (Barrier) obj.getEntity();
                         if (!barrier.isTriggered()) {
                             GameConfig.setScrollPositionFixed(GameConfig.getScrollPositionFixed() - GameConfig.fixedScaleCopy);
                         }
@@ -936,7 +935,7 @@ public final void handleEnd(GameObject obj) {
     // End object on the level - handle completion
     int numvalue = 0;
     // Only an actor of type 0 ends the level.
-    if (numvalue == obj.getActor().getType()) {
+    if (numvalue == obj.getEntity().getType()) {
         try {
             // The first end contact adds the closing effect and pushes the viewport down by the
             // end image's height; later contacts do nothing. If adding the effect throws,
@@ -983,7 +982,7 @@ public final void handleEnd(GameObject obj) {
     }
 
     /**
-     * unload releases whatever sprite is stored here.
+     * initialize releases whatever sprite is stored here.
      */
     public static void setSharedSprite(ResourceFile resourceFile) {
         sharedSprite = resourceFile;
@@ -1013,7 +1012,7 @@ public final void handleEnd(GameObject obj) {
     }
 
     /** Get the active power-up effect */
-    public final PowerEffect getActivePowerEffect() {
+    public final SpriteLoader getActivePowerEffect() {
         return activePowerEffect;
     }
 
@@ -1022,14 +1021,14 @@ public final void handleEnd(GameObject obj) {
      *
      * @param effect New power effect
      */
-    public final void setActivePowerEffect(PowerEffect effect) {
+    public final void setActivePowerEffect(SpriteLoader effect) {
         this.activePowerEffect = effect;
     }
 
     /**
      * Can still return null if the file cannot be loaded; each call then retries.
      */
-    public static PowerEffect getPowersEffect() {
+    public static SpriteLoader getPowersEffect() {
         if (powersEffect == null) {
             loadPowersEffect();
         }

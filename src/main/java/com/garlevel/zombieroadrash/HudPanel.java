@@ -1,7 +1,7 @@
 package com.garlevel.zombieroadrash;
 
 import app.car.Vehicle;
-import sprite.AnimSprite;
+import anim.AnimSprite;
 import app.text.BitmapFont;
 import app.text.ResourceFile;
 
@@ -19,8 +19,8 @@ public final class HudPanel {
 		if (hudImages == null)
 		{
 			hudImages = new ResourceFile();
-			hudImages.load(ResourceFile.loadResource("/hud.GT"), true);
-			hudRects = hudImages.getFrameRect(2, hudRects, 0);
+			hudImages.load(ResourceFile.open("/hud.GT"), true);
+			hudRects = hudImages.getCollisionRect(2, hudRects, 0);
 			
 		}
 		return hudImages;
@@ -32,9 +32,9 @@ public final class HudPanel {
 
 	public final void load() {
 		getHudImages();
-		numberFont = new BitmapFont(ResourceFile.loadResource("/fontnumber.GT"), "0123456789", true);
+		numberFont = new BitmapFont(ResourceFile.open("/fontnumber.GT"), "0123456789", true);
 		try {
-			tapEffect = GameScreen.getInstance().getEffectAnimation(24);
+			tapEffect = GameScreen.getPowersEffect().loadSprite(24);
 			tapEffect.reset();      
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -60,9 +60,9 @@ public final class HudPanel {
      */
     public void reset() {
         tapEffect.reset();
-        hudRects = hudImages.getFrameRect(2, hudRects, 0);
-        barRect = hudImages.getFrameRect(2, barRect, 1);
-        timerRect = hudImages.getFrameRect(2, timerRect, 2);
+        hudRects = hudImages.getCollisionRect(2, hudRects, 0);
+        barRect = hudImages.getCollisionRect(2, barRect, 1);
+        timerRect = hudImages.getCollisionRect(2, timerRect, 2);
     }
 	
 	public final void paint(Graphics g){
@@ -73,7 +73,7 @@ public final class HudPanel {
 		// Progress bar fill. For example, an offset of 300 in a level of 1200 on an 80-wide bar
 		// gives 20.
 		len = Vehicle.getScrollOffset() * barRect[2]
-				/ HudComponent.getLevelLength();
+				/ Track.getLength();
 		g.setColor(0x0000ff00);
 		g.fillRect(barRect[0], barRect[1], len-1, barRect[3] );
 		int angle = -(GameConfig.getScrollPositionFixed() / angleScale);
@@ -115,7 +115,7 @@ public final class HudPanel {
 	
 		if(effectPlaying) {
 			tapEffect.paint(g, hudRects[0] + ( hudRects[2] >> 1), hudRects[1] + (hudRects[3] >> 1), false);
-			if(tapEffect.isAnimationOver()) {
+			if(tapEffect.isFinished()) {
 				tapEffect.reset();
 				effectPlaying = false;
 			}

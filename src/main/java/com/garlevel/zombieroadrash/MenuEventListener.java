@@ -1,7 +1,7 @@
 package com.garlevel.zombieroadrash;
 
-import app.core.MenuEvent;
-import app.core.MenuListener;
+import menu.MenuEvent;
+import menu.MenuListener;
 
 /**
  * Forwards menu commands 2 and 3 to the tutorial screen.
@@ -16,7 +16,7 @@ final class MenuEventListener implements MenuListener {
         // Only type-0 events are acted on: command 2 hides the tutorial, command 3 shows it, and
         // every other command is ignored.
         if (menuEvent.getType() == 0) {
-            switch (menuEvent.getSource().getCommand()) {
+            switch (menuEvent.getItem().getId()) {
                 case 2:
                     TutorialScreen.hide();
                     break;

@@ -2,7 +2,7 @@ package com.garlevel.zombieroadrash;
 
 import app.text.BitmapFont;
 import app.text.ResourceFile;
-import com.garlevel.util.ImageHolder;
+import com.garlevel.util.ImageLoadInfo;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -25,7 +25,7 @@ public final class MessageBox {
     private int contentWidth;
 
     /** Image icon */
-    private ImageHolder icon;
+    private ImageLoadInfo icon;
 
     /** Additional sprite for custom frame icons */
     private ResourceFile sprite;
@@ -84,7 +84,7 @@ public final class MessageBox {
      * Resets internal state, starts the slide from the right
      * and computes text layout.
      *
-     * @param content Either a ResourceFile (sprite) or ImageHolder (image) icon
+     * @param content Either a ResourceFile (sprite) or ImageLoadInfo (image) icon
      * @param frameIndex Frame index for sprite icons
      * @param message Notification text to display
      * @param direction Not used by this box
@@ -106,11 +106,11 @@ public final class MessageBox {
             sprite = (ResourceFile)content;
             iconType = 1;
             if (sprite != null) {
-                contentWidth = sprite.frameWidth(iconId);
-                contentHeight = sprite.frameHeight(iconId);
+                contentWidth = sprite.getFrameWidth(iconId);
+                contentHeight = sprite.getFrameHeight(iconId);
             }
-        } else if (content instanceof ImageHolder) {
-            icon = (ImageHolder)content;
+        } else if (content instanceof ImageLoadInfo) {
+            icon = (ImageLoadInfo)content;
             iconType = 0;
             if (icon != null) {
                 contentWidth = icon.getImage().getWidth();
@@ -200,7 +200,7 @@ public final class MessageBox {
                     boxY + ((boxHeight + padding) >> 1) - (GameConfig.powerupIconImage.getImage().getHeight() >> 1),
                     0);
         } else if (iconType == 1) {
-            sprite.paintFrame(g, iconId, slideX + (contentWidth >> 1) + padding, boxY + contentHeight + (padding >> 1), 0);
+            sprite.drawFrame(g, iconId, slideX + (contentWidth >> 1) + padding, boxY + contentHeight + (padding >> 1), 0);
         }
 
         // Draw notification text, wrapped to fit

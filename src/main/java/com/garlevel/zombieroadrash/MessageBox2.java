@@ -1,8 +1,9 @@
 package com.garlevel.zombieroadrash;
 
 import com.garlevel.util.TouchUtil;
+import com.garlevel.util.Util;
 import app.language.LanguageScreen;
-import sprite.AnimSprite;
+import anim.AnimSprite;
 import app.text.BitmapFont;
 
 import javax.microedition.lcdui.Graphics;
@@ -54,10 +55,10 @@ public final class MessageBox2 {
         }
         visible = true;
         try {
-            sprite = GameScreen.getInstance().getEffectAnimation(25);
+            sprite = GameScreen.getPowersEffect().loadSprite(25);
             sprite.reset();        
             
-            glowSprite = GameScreen.getInstance().getEffectAnimation(26);
+            glowSprite = GameScreen.getPowersEffect().loadSprite(26);
             glowSprite.reset();
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +87,7 @@ public final class MessageBox2 {
 
         glowSprite.paint(g, posX, posY, true);
 
-        sprite.paintRotated(g, posX, posY, true, frame, 0, 0, 0);
+        sprite.paintTransformed(g, posX, posY, true, frame, 0, 0, 0);
 
         font.setColor(0);
         font.drawWrapped(g, message, 0, panelTop, GameConfig.screenWidth, panelHeight, 65);
@@ -119,7 +120,7 @@ public final class MessageBox2 {
                     // screenWidth - 64 - 4 + 32.
                     show(315, (String) LanguageScreen.allTexts.elementAt(19), GameConfig.screenWidth - GameConfig.shootImage.getImage().getWidth() - (GameConfig.shootImage.getImage().getWidth() >> 4) + (GameConfig.shootImage.getImage().getWidth() >> 1), (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 8);
                 }
-            } else if(mode == 8 && TouchUtil.isPointInRect(GameConfig.screenWidth - GameConfig.shootImage.getImage().getWidth() - (GameConfig.shootImage.getImage().getWidth() >> 4), (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), GameConfig.shootImage.getImage().getWidth(), GameConfig.shootImage.getImage().getHeight(), x, y)) {
+            } else if(mode == 8 && Util.isInRect(GameConfig.screenWidth - GameConfig.shootImage.getImage().getWidth() - (GameConfig.shootImage.getImage().getWidth() >> 4), (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), GameConfig.shootImage.getImage().getWidth(), GameConfig.shootImage.getImage().getHeight(), x, y)) {
                 visible = false;
                 ZombieGameCanvas.getInstance().setGameState2(3);
             }

@@ -1,6 +1,6 @@
 package com.garlevel.zombieroadrash;
 
-import sprite.AnimSprite;
+import anim.AnimSprite;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -23,7 +23,7 @@ public final class RisingAnimation {
 	 */
 	public void paint(Graphics g) {
 		animation.paint(g,startX,offsetY, false);
-		if(animation.isAnimationOver()) {
+		if(animation.isFinished()) {
 			finished = true;
 			animation.reset();
 		}

@@ -132,7 +132,8 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			waitMinimumTime();
 			GameConfig.screenWidth = getWidth();
 			GameConfig.screenHeight = getHeight();
-			GameConfig.init();
+			GameConfig.applyScale();
+			GameConfig.rescaleLayoutFields();
 			GameConfig.splashImage1.load();
 			GameConfig.splashImage2.load();
 			this.mainMenu = new MainMenu();
@@ -244,17 +245,17 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 				stepCounter++;
 				break;
 			case 2:
-				GameConfig.primaryEffect.setSpaceWidth(GameConfig.primaryEffect.getCharWidth('2'));
+				GameConfig.primaryEffect.setSpaceWidth(GameConfig.primaryEffect.measureCharWidth('2'));
 				stepCounter++;
 				break;
 			case 3:
-				GameConfig.loadGameResources();
+				GameConfig.loadPowerupStrings();
 				stepCounter++;
 				break;
 			case 4:
-				gameWorld = new GameScreen(null, GameConfig.levelData);
-				medals = new MessageBar((String) LanguageScreen.strings.elementAt(20), (String) LanguageScreen.strings.elementAt(21),
-						(String) LanguageScreen.strings.elementAt(22));
+				gameWorld = new GameScreen(null, null);
+				medals = new MessageBar((String) LanguageScreen.allTexts.elementAt(20), (String) LanguageScreen.allTexts.elementAt(21),
+						(String) LanguageScreen.allTexts.elementAt(22));
 				// The credits screen is built only when the language index is 0.
 				if (shopScreen.getLanguageIndex() == 0) {
 					creditsMenu = new ScrollTextScreen(GameConfig.primaryEffect, null, "MENU", "CREDITS",
@@ -328,19 +329,19 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 	private void loadProgress() {
 		mainMenu.load();
 		MessageBar bar = medals;
-		bar.gameView.load();
-		byte[] challengeData = com.garlevel.util.GameUtil.readRecord("challange");
+		bar.gameView.loadResources();
+		byte[] challengeData = com.garlevel.util.Util.readRecord("challange");
 		if (challengeData != null) {
 			PageSelector.unlockedCount = Integer.parseInt(new String(challengeData));
 		}
-		byte[] medalData = com.garlevel.util.GameUtil.readRecord("medaltype");
+		byte[] medalData = com.garlevel.util.Util.readRecord("medaltype");
 		if (medalData != null) {
-			bar.gameView.medalTypes = new StringBuffer(new String(medalData));
+			bar.gameView.labels = new StringBuffer(new String(medalData));
 			return;
 		}
 		// With no saved medal record, each call appends one more '0' to the existing buffer. This
 		// method is called from both state 14 and state 16.
-		bar.gameView.medalTypes.append('0');
+		bar.gameView.labels.append('0');
 	}
 	
 	private void drawLoadingScreen(Graphics g) {
@@ -354,7 +355,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 		
 		GameConfig.primaryEffect.setColor(0);
 		
-		GameConfig.primaryEffect.drawString(g, (String) LanguageScreen.strings.elementAt(29), (GameConfig.screenWidth>>1)-(GameConfig.primaryEffect.getStringWidth((String) LanguageScreen.strings.elementAt(29))>>1), (GameConfig.screenHeight >> 1), 0);
+		GameConfig.primaryEffect.drawText(g, (String) LanguageScreen.allTexts.elementAt(29), (GameConfig.screenWidth>>1)-(GameConfig.primaryEffect.measureWidth((String) LanguageScreen.allTexts.elementAt(29))>>1), (GameConfig.screenHeight >> 1), 0);
 		
 		// The bar is at most half the screen width and starts at a quarter width, so it is
 		// centred. At width 240 it runs from x=60 for up to 120 px, and step 10 fills 10*120/17 =
@@ -451,7 +452,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
      		g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
      		drawLoadingScreen(g);
 			// scrollOffset is 0-based, so the displayed level number is one higher.
-			GameConfig.primaryEffect.drawString(g, (String) LanguageScreen.strings.elementAt(28) + " " + (GameConfig.scrollOffset+1), (GameConfig.screenWidth >> 1) - ((GameConfig.primaryEffect.getCharWidth('2')) << 2), (GameConfig.screenHeight - (GameConfig.screenHeight >> 4)) - (GameConfig.primaryEffect.getFontHeight() << 1), 0);
+			GameConfig.primaryEffect.drawText(g, (String) LanguageScreen.allTexts.elementAt(28) + " " + (GameConfig.scrollOffset+1), (GameConfig.screenWidth >> 1) - ((GameConfig.primaryEffect.measureCharWidth('2')) << 2), (GameConfig.screenHeight - (GameConfig.screenHeight >> 4)) - (GameConfig.primaryEffect.getLineHeight() << 1), 0);
 			break;
 		case 16:
 			g.drawImage(GameConfig.splashImage1.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splashImage1.getImage().getWidth() >> 1), 0, 0);
@@ -459,15 +460,15 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 
 			GameConfig.secondaryEffect.setColor(1);
 
-			int penMaxY = GameConfig.screenHeight - GameConfig.secondaryEffect.getFontHeight();
+			int penMaxY = GameConfig.screenHeight - GameConfig.secondaryEffect.getLineHeight();
 			int penMaxX = GameConfig.screenWidth;
-			int penHeight = (GameConfig.secondaryEffect.getFontHeight()>>2);
+			int penHeight = (GameConfig.secondaryEffect.getLineHeight()>>2);
 		
 			// The prompt is visible 7 of every 10 frames. blinkTick advances once per paint in
 			// state 16.
 			if (stepCounter == 0 && (blinkTick %  10) < 7) {
 				GameConfig.secondaryEffect.setColor(0);
-				GameConfig.secondaryEffect.drawWrappedString(g, (String) LanguageScreen.strings.elementAt(30), 0, (GameConfig.screenHeight >> 1) + (GameConfig.screenHeight >> 3), GameConfig.screenWidth, (GameConfig.secondaryEffect.getFontHeight()<<1), Graphics.TOP | Graphics.HCENTER);
+				GameConfig.secondaryEffect.drawWrapped(g, (String) LanguageScreen.allTexts.elementAt(30), 0, (GameConfig.screenHeight >> 1) + (GameConfig.screenHeight >> 3), GameConfig.screenWidth, (GameConfig.secondaryEffect.getLineHeight()<<1), Graphics.TOP | Graphics.HCENTER);
 			}
 			if (stepCounter < 15 && stepCounter != 0) {
 				int penWidth = stepCounter * penMaxX / 15;
@@ -488,7 +489,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			g.setColor(5208361);
 			g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
   			drawLoadingScreen(g);
-  			GameConfig.primaryEffect.drawString(g, (String) LanguageScreen.strings.elementAt(28) + " " + (GameConfig.scrollOffset+1), (GameConfig.screenWidth >> 1) - ((GameConfig.primaryEffect.getCharWidth('2')) << 2), (GameConfig.screenHeight - (GameConfig.screenHeight >> 4)) - (GameConfig.primaryEffect.getFontHeight() << 1), 0);
+  			GameConfig.primaryEffect.drawText(g, (String) LanguageScreen.allTexts.elementAt(28) + " " + (GameConfig.scrollOffset+1), (GameConfig.screenWidth >> 1) - ((GameConfig.primaryEffect.measureCharWidth('2')) << 2), (GameConfig.screenHeight - (GameConfig.screenHeight >> 4)) - (GameConfig.primaryEffect.getLineHeight() << 1), 0);
 			break;
 		case 22:
 			optionsScreen.paint(g);
@@ -520,8 +521,8 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			return;
 		case 1: {
 			// Reloads the saved level and xp on every frame spent in state 1.
-			byte[] xpData = com.garlevel.util.GameUtil.readRecord(xpKey);
-			byte[] levelData = com.garlevel.util.GameUtil.readRecord(levelKey);
+			byte[] xpData = com.garlevel.util.Util.readRecord(xpKey);
+			byte[] levelData = com.garlevel.util.Util.readRecord(levelKey);
 			if (levelData != null) {
 				GameConfig.scrollOffset = Integer.parseInt(new String(levelData));
 			}
@@ -540,7 +541,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			TutorialScreen.tick();
 			return;
 		case 20:
-			bonusScreen.update();
+			bonusScreen.advance();
 			gameWorld.update();
 			return;
 		default:
@@ -569,7 +570,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 		case 2:
 			mainMenu.onKeyPressed(keyCode, action);
 			// main menu keys are also passed on to the help screen
-			helpScreen.onKeyPressed(action, keyCode);
+			helpScreen.onKeyPressed(keyCode, action);
 			break;
 		case 3:
 		case 17:
@@ -585,7 +586,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			statsScreen.onKeyPressed(keyCode, action);
 			break;
 		case 7:
-			helpScreen.onKeyPressed(action, keyCode);
+			helpScreen.onKeyPressed(keyCode, action);
 			break;
 		case 8:
 			statsScreen.onKeyPressed(keyCode, action);
@@ -603,7 +604,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 		case 16:
 			// The splash is left only after its loading has finished, when stepCounter is back at
 			// 0.
-			if(com.garlevel.util.GameUtil.isSelectKey(keyCode,action) && stepCounter==0) {
+			if(com.garlevel.util.Util.isSelectKey(keyCode,action) && stepCounter==0) {
 				GameConfig.splashImage1.unload();
 				GameConfig.splashImage2.unload();
 				mainMenu.load();
@@ -611,9 +612,9 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case 19:
-			if (com.garlevel.util.GameUtil.isLeftSoftKey(keyCode)) {
+			if (com.garlevel.util.Util.isLeftSoftKey(keyCode)) {
 				TutorialScreen.handleLeftSoftKey();
-			} else if (com.garlevel.util.GameUtil.isRightSoftKey(keyCode)) {
+			} else if (com.garlevel.util.Util.isRightSoftKey(keyCode)) {
 				TutorialScreen.handleRightSoftKey();
 			} else {
 				TutorialScreen.screen.onKeyPressed(keyCode, action);
@@ -834,12 +835,12 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			// gameState is set before the saves and the 100 ms sleep, so a repaint during them
 			// already draws the stats screen.
 			gameState = screenNext;
-			statsScreen.reset();
+			statsScreen.load();
 			statsScreen.start();
 			MusicManager.getInstance().stop();
 			MusicManager.getInstance().play(2);
-			com.garlevel.util.GameUtil.writeRecord(ZombieGameCanvas.levelKey, (GameConfig.scrollOffset + "").getBytes());
-			com.garlevel.util.GameUtil.writeRecord(ZombieGameCanvas.xpKey, (GameConfig.baseDelta + "").getBytes());
+			com.garlevel.util.Util.writeRecord(ZombieGameCanvas.levelKey, (GameConfig.scrollOffset + "").getBytes());
+			com.garlevel.util.Util.writeRecord(ZombieGameCanvas.xpKey, (GameConfig.baseDelta + "").getBytes());
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -851,12 +852,12 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			break;
 		case 8:
 			gameState = screenNext;
-			statsScreen.reset();
+			statsScreen.load();
 			statsScreen.start();
 			MusicManager.getInstance().stop();
 			MusicManager.getInstance().play(2);
-			com.garlevel.util.GameUtil.writeRecord(ZombieGameCanvas.levelKey, (GameConfig.scrollOffset + "").getBytes());
-			com.garlevel.util.GameUtil.writeRecord(ZombieGameCanvas.xpKey, (GameConfig.baseDelta + "").getBytes());
+			com.garlevel.util.Util.writeRecord(ZombieGameCanvas.levelKey, (GameConfig.scrollOffset + "").getBytes());
+			com.garlevel.util.Util.writeRecord(ZombieGameCanvas.xpKey, (GameConfig.baseDelta + "").getBytes());
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -873,28 +874,28 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 				if(select_levelnum==PageSelector.unlockedCount)
 				{
 					PageSelector.unlockedCount++;
-					com.garlevel.util.GameUtil.writeRecord("challange", (PageSelector.unlockedCount+ "").getBytes());
+					com.garlevel.util.Util.writeRecord("challange", (PageSelector.unlockedCount+ "").getBytes());
 				}
 				if(select_levelnum<= PageSelector.unlockedCount){
 					// Replaces the medal character for this level and appends a '0' slot. For
 					// "210", level 2 and tier 3: insert gives "2310", delete gives "230", append
 					// gives "2300".
-					bar.gameView.medalTypes.insert(select_levelnum-1,PageSelector.getProgressTier());
-					bar.gameView.medalTypes.deleteCharAt(select_levelnum);
-					bar.gameView.medalTypes.append('0');
-					com.garlevel.util.GameUtil.writeRecord("medaltype",bar.gameView.medalTypes.toString().getBytes());
-					bar.gameView.selectedLevel=select_levelnum;
+					bar.gameView.labels.insert(select_levelnum-1,PageSelector.getProgressTier());
+					bar.gameView.labels.deleteCharAt(select_levelnum);
+					bar.gameView.labels.append('0');
+					com.garlevel.util.Util.writeRecord("medaltype",bar.gameView.labels.toString().getBytes());
+					bar.gameView.selectedItem=select_levelnum;
 				}
 			}
-			levelCompleteScreen.reset();
-			levelCompleteScreen.start();
-			com.garlevel.util.GameUtil.writeRecord(levelKey, (GameConfig.scrollOffset + "").getBytes());
-			com.garlevel.util.GameUtil.writeRecord(xpKey, (GameConfig.baseDelta + "").getBytes());
+			levelCompleteScreen.show();
+			levelCompleteScreen.load();
+			com.garlevel.util.Util.writeRecord(levelKey, (GameConfig.scrollOffset + "").getBytes());
+			com.garlevel.util.Util.writeRecord(xpKey, (GameConfig.baseDelta + "").getBytes());
 			MusicManager.getInstance().stop();
 			MusicManager.getInstance().play(1);
 			break;
 		case 10:
-			medals.gameView.refresh();
+			medals.gameView.resetState();
 			break;
 		case 12:
 		case 13: {
@@ -911,15 +912,15 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			ResourceManager.getInstance().setImage(6,loadImage("i_sound_off.png"));
 			ResourceManager.getInstance().setImage(7,loadImage("i_home.png")); 
 			try {
-				instance.inGameMenu	= MenuBuilder.build(ResourceFile.read("/menuingame.menuex"),240,320,GameConfig.screenWidth, GameConfig.screenHeight,false);
+				instance.inGameMenu	= MenuBuilder.build(ResourceFile.open("/menuingame.menuex"),240,320,GameConfig.screenWidth, GameConfig.screenHeight,false);
 				// Item 4 is the sound switch. It starts selected when music is muted.
-				MenuItem switch1 = (MenuItem) MenuBuilder.findItem(instance.inGameMenu, 4);  
-				switch1.setSelected(MusicManager.getInstance().isMuted());
+				MenuItem switch1 = (MenuItem) MenuBuilder.findControl(instance.inGameMenu, 4);  
+				switch1.setChecked(MusicManager.getInstance().isMuted());
 				instance.inGameMenu.setListener(new MenuListener(instance));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			MenuBuilder.activate(this.inGameMenu);
+			MenuBuilder.show(this.inGameMenu);
 			break;
 		}
 		case 14:
@@ -935,12 +936,12 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			bonusScreen.reset();
 			break;
 		case 22:
-			optionsScreen.reset();
-			optionsScreen.prepare();
+			optionsScreen.show();
+			optionsScreen.refresh();
 			break;
 		case 23:
-			scoreScreen.reset();
-			scoreScreen.prepare();
+			scoreScreen.loadMenus();
+			scoreScreen.show();
 			break;
 		default:
 			break;
@@ -983,7 +984,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 	
 	public static void showTutorialScreen() {
 		MusicManager.getInstance().stop();
-		byte[] tempdata = com.garlevel.util.GameUtil.readRecord("liked");
+		byte[] tempdata = com.garlevel.util.Util.readRecord("liked");
 		if (tempdata != null) {
 			TutorialScreen.liked = Integer.parseInt(new String(tempdata));
 		}
@@ -992,7 +993,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 
 	public final void releaseInGameMenu()
 	{
-		  inGameMenu.unload();
+		  inGameMenu.release();
 		  ResourceManager.getInstance().clear();
 	}
 
