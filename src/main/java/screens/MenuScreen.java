@@ -50,14 +50,15 @@ public final class MenuScreen {
 		}
 	}
 
+	/** The canvas passes no release in state 7, so the press leaves. */
 	public void onPointerPressed(int x, int y) {
+		leave(1);
 	}
 
 	public void onPointerDragged(int x, int y) {
 	}
 
 	public void onPointerReleased(int x, int y) {
-		leave(1);
 	}
 
 	private void leave(int softKey) {

@@ -1,5 +1,6 @@
 package app.gamescreen;
 
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
 import menu.InGameMenu;
@@ -59,6 +60,7 @@ final class ItemPurchaseListener implements MenuListener {
                // active is set only after a paid purchase.
                this.screen.active = true;
                GameConfig.baseDelta -= 400;
+               Util.writeRecord(ZombieGameCanvas.xpKey, (GameConfig.baseDelta + "").getBytes());
                return;
             }
 
@@ -79,6 +81,7 @@ final class ItemPurchaseListener implements MenuListener {
          case 66:
             if(GunShopScreen.gunAt(2) == 48 && GameConfig.baseDelta >= 1500) {
                GameConfig.baseDelta -= 1500;
+               Util.writeRecord(ZombieGameCanvas.xpKey, (GameConfig.baseDelta + "").getBytes());
                this.screen.active = true;
                this.screen.updateGun(2, '2');
                GameConfig.selectedIndex = 2;
@@ -100,6 +103,7 @@ final class ItemPurchaseListener implements MenuListener {
          case 78:
             if(GunShopScreen.gunAt(3) == 48 && GameConfig.baseDelta >= 2000) {
                GameConfig.baseDelta -= 2000;
+               Util.writeRecord(ZombieGameCanvas.xpKey, (GameConfig.baseDelta + "").getBytes());
                this.screen.active = true;
                this.screen.updateGun(3, '2');
                GameConfig.selectedIndex = 3;

@@ -1,6 +1,7 @@
 package app.gamescreen;
 
 import app.car.Vehicle;
+import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 import com.garlevel.zombieroadrash.ZombieGameCanvas;
 import menu.InGameMenu;
@@ -61,6 +62,7 @@ final class StoreActionListener implements MenuListener {
                // Set only on a paid purchase, never when switching to a car already at '1'.
                this.screen.animating = true;
                GameConfig.baseDelta -= 1000;
+               Util.writeRecord(ZombieGameCanvas.xpKey, (GameConfig.baseDelta + "").getBytes());
                return;
             }
 
@@ -84,6 +86,7 @@ final class StoreActionListener implements MenuListener {
                Vehicle.setCarType(2);
                this.screen.animating = true;
                GameConfig.baseDelta -= 2000;
+               Util.writeRecord(ZombieGameCanvas.xpKey, (GameConfig.baseDelta + "").getBytes());
                return;
             }
 
@@ -105,6 +108,7 @@ final class StoreActionListener implements MenuListener {
                Vehicle.setCarType(3);
                this.screen.animating = true;
                GameConfig.baseDelta -= 3000;
+               Util.writeRecord(ZombieGameCanvas.xpKey, (GameConfig.baseDelta + "").getBytes());
                return;
             }
 

@@ -1,6 +1,5 @@
 package com.garlevel.zombieroadrash;
 
-import com.garlevel.util.TouchUtil;
 import com.garlevel.util.Util;
 import app.language.LanguageScreen;
 import anim.AnimSprite;
@@ -132,7 +131,7 @@ public final class MessageBox2 {
             return;
         }
         if (ZombieGameCanvas.getInstance().getGameState() == 17 && visible) {
-            if ((mode == 5 && TouchUtil.isInRightArea(x, y)) || (mode == 2 && TouchUtil.isInLeftArea(x, y)) || (mode == 8 && TouchUtil.isOnShootButton(x, y))) {
+            if ((mode == 5 && Util.isRightKey(x, y)) || (mode == 2 && Util.isLeftKey(x, y)) || (mode == 8 && Util.isSelectKey(x, y))) {
                 ZombieGameCanvas.getInstance().setGameState2(3);
             }
         }
@@ -142,7 +141,7 @@ public final class MessageBox2 {
         if (GameConfig.scrollOffset != 0 && !visible) {
             return;
         }
-        if ((mode == 5 && TouchUtil.isInRightArea(x, y)) || (mode == 2 && TouchUtil.isInLeftArea(x, y)) || (mode == 8 && TouchUtil.isOnShootButton(x, y))) {
+        if ((mode == 5 && Util.isRightKey(x, y)) || (mode == 2 && Util.isLeftKey(x, y)) || (mode == 8 && Util.isSelectKey(x, y))) {
             visible = false;
             if(mode == 2) {
                 // Texts 16 and 18 are shown when isTouched() is false; otherwise texts 17 and 19
