@@ -112,7 +112,7 @@ public final class AllyUnit extends Actor {
 		startEffect.reset();
 		attacking = false;
 		approaching = false;
-		retreating = true;
+		retreating = false;
 	}
 
 	/**

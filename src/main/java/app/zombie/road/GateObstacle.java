@@ -63,15 +63,15 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 
 
 	/**
-	 * finished is set true here, so draw shows leftAnim or rightAnim until advance clears
-	 * it.
+	 * finished starts false, so the idle animation shows until the car comes close and is
+	 * dragged.
 	 */
 	public final void reset() {
 		this.warnAnim.reset();
 		this.idleAnim.reset();
 		this.destroyed = false;
 		this.attacking = false;
-		this.finished = true;
+		this.finished = false;
 	}
 
 

@@ -72,7 +72,10 @@ public abstract class Obstacle extends Actor
 	}
 	public final void setFlagged( boolean flagged ) {
 		this.flagged = true;
-		setActive(false);
+		// false comes once the death animation has ended; true only marks the obstacle as targeted
+		if (!flagged) {
+			setActive(false);
+		}
 	}
   
 	// END
