@@ -11,7 +11,6 @@ import com.garlevel.util.ImageLoadInfo;
 import com.garlevel.util.Util;
 import com.garlevel.zombieroadrash.GameConfig;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -81,12 +80,7 @@ public final class ObjectManager {
 		if (in == null) {
 			return;
 		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		for (int c = in.read(); c >= 0; c = in.read()) {
-			bytes.write(c);
-		}
-		in.close();
-		String[] t = ResourceFile.tokenize(bytes.toByteArray());
+		String[] t = ResourceFile.tokenize(ResourceFile.readAll(in));
 		int count = 0;
 		for (int i = 0; i + 4 < t.length; i += 5) {
 			if (Integer.parseInt(t[i]) == 0) {
