@@ -39,7 +39,7 @@ public final class OverlayEffect implements Effect {
     }
 
     public final void update() {
-        // The counter starts at 0, so the effect lasts overlayDuration + 1 ticks before it
+        // The counter starts at 0, so the effect lasts powerupPrice7 + 1 ticks before it
         // finishes.
         if (counter > GameConfig.powerupPrice7) {
             counter = 0;

@@ -60,7 +60,7 @@ public final class PulseEffect implements Effect {
     }
 
     public final void update() {
-        // The counter starts at 0, so the pulse kills for pulseDuration + 1 ticks before it ends.
+        // The counter starts at 0, so the pulse kills for powerupPrice5 + 1 ticks before it ends.
         if (counter > GameConfig.powerupPrice5) {
             counter = 0;
             sprite.reset();

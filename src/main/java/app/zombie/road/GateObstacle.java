@@ -15,7 +15,7 @@ import manager.ObjectManager;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Obstacle that, once the object passed to checkCollision comes close, drags it along a LinePath
+ * Obstacle that, once the object passed to advance comes close, drags it along a LinePath
  * to a slot and then holds it beside the gate. leftAnim and rightAnim report completion through
  * onAttach.
  */

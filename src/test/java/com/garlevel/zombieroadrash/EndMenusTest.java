@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /** The win, lose and pause menus (issue 8). */
 public class EndMenusTest {
@@ -91,7 +90,7 @@ public class EndMenusTest {
 		game.frames(5);
 		assertTrue(driven() > at && driven() < at + 200);
 
-		Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+		Display display = game.display().getDisplay();
 		Displayable canvas = display.getCurrent();
 		display.setCurrent(new Form("call"));
 		game.waitState(12);

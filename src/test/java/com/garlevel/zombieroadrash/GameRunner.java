@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -79,23 +80,39 @@ public class GameRunner {
 		boolean ok() throws Exception;
 	}
 
+	/** Waits until the check holds, then lets the game end the frame that met it and may set more in it. */
 	public void waitFor(String what, Check c) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			if (c.ok()) {
-				return;
+		poll(what, c);
+		frames(1);
+	}
+
+	private void poll(String what, Check c) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !c.ok(); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what + "; the game is in state " + state());
 			}
-			Thread.sleep(50);
 		}
-		fail("timed out waiting for " + what + "; the game is in state " + state());
 	}
 
-	/** Lets the game run for a few frames. */
-	public void frames(int n) throws InterruptedException {
-		Thread.sleep(70L * n);
+	/** Lets the game take the keys and taps sent so far, then run n frames of its own. */
+	public void frames(int n) throws Exception {
+		final Vector taken = new Vector();
+		display().getDisplay().callSerially(new Runnable() {
+			public void run() {
+				taken.addElement(this);
+			}
+		});
+		for (int i = 0; i < n; i++) {
+			final Object frame = get(canvas(), "frameStartTime");
+			poll("a frame", new Check() {
+				public boolean ok() throws Exception {
+					return !taken.isEmpty() && !frame.equals(get(canvas(), "frameStartTime"));
+				}
+			});
+		}
 	}
 
-	private DisplayAccess display() {
+	public DisplayAccess display() {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}
 
@@ -113,14 +130,14 @@ public class GameRunner {
 		frames(2);
 	}
 
-	public void drag(int x, int y1, int y2) throws Exception {
-		display().pointerPressed(x, y1);
+	public void drag(int x1, int y1, int x2, int y2) throws Exception {
+		display().pointerPressed(x1, y1);
 		frames(1);
 		for (int i = 1; i <= 4; i++) {
-			display().pointerDragged(x, y1 + (y2 - y1) * i / 4);
+			display().pointerDragged(x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
 			frames(1);
 		}
-		display().pointerReleased(x, y2);
+		display().pointerReleased(x2, y2);
 		frames(2);
 	}
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 /** The level picker (state 10) and the progress kept across a restart. */
 public class LevelPickerTest {
@@ -42,19 +40,6 @@ public class LevelPickerTest {
 		game.waitState(2);
 	}
 
-	/** A horizontal swipe; GameRunner only drags vertically. */
-	private static void swipe(int x1, int x2, int y) throws Exception {
-		DisplayAccess d = MIDletBridge.getMIDletAccess().getDisplayAccess();
-		d.pointerPressed(x1, y);
-		game.frames(1);
-		for (int i = 1; i <= 4; i++) {
-			d.pointerDragged(x1 + (x2 - x1) * i / 4, y);
-			game.frames(1);
-		}
-		d.pointerReleased(x2, y);
-		game.frames(2);
-	}
-
 	/** Keys move the selection and the pages; fire chooses an unlocked level only. */
 	@Test
 	public void keysChooseOnlyAnUnlockedLevel() throws Exception {
@@ -84,7 +69,7 @@ public class LevelPickerTest {
 		game.tap(190, 120);
 		assertEquals("a tap on a locked level selects it only", 10, game.state());
 		assertEquals(2, pickerInt("selectedItem"));
-		swipe(200, 40, 200);
+		game.drag(200, 200, 40, 200);
 		game.waitFor("a swipe to the left to show the next page", new GameRunner.Check() {
 			public boolean ok() throws Exception {
 				return pickerInt("pageIndex") == 1;

@@ -10,7 +10,6 @@ import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /** A level loads from /zombilevel.rd and plays to a win or a loss (issue 6). */
 public class PlayTest {
@@ -40,9 +39,9 @@ public class PlayTest {
 
 	/** Holds a key down for the given number of frames. */
 	static void hold(GameRunner game, int code, int frames) throws Exception {
-		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+		game.display().keyPressed(code);
 		game.frames(frames);
-		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+		game.display().keyReleased(code);
 		game.frames(2);
 	}
 
@@ -157,11 +156,11 @@ public class PlayTest {
 		game.waitState(20);
 		assertEquals(recordsOfLevel(1), list(game, "pending").size() + list(game, "objects").size());
 		game.waitState(3);
-		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameRunner.LEFT);
+		game.display().keyPressed(GameRunner.LEFT);
 		try {
 			game.waitState(6);
 		} finally {
-			MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(GameRunner.LEFT);
+			game.display().keyReleased(GameRunner.LEFT);
 		}
 	}
 }

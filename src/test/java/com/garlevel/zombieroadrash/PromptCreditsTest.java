@@ -60,7 +60,7 @@ public class PromptCreditsTest {
 		game.waitState(5);
 		Object list = game.get(game.get(game.canvas(), "creditsMenu"), "list");
 		assertEquals(0, ((Integer) game.get(list, "scroll")).intValue());
-		game.drag(120, 250, 150);
+		game.drag(120, 250, 120, 150);
 		assertTrue(((Integer) game.get(list, "scroll")).intValue() > 0);
 		game.key(GameRunner.LEFT_SOFT);
 		assertEquals(5, game.state());
