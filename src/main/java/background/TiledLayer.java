@@ -138,10 +138,10 @@ public final class TiledLayer {
 
 
 	/**
-	 * Counts every tile at the base height, even when the closing tile's height differs.
+	 * The base tiles plus the closing tile at its own height, as draw stacks them.
 	 */
 	public final int getTotalHeight() {
-		ImageLoadInfo tile;
-		return this.tiles.length * (tile = this.layers[0]).getImage().getHeight();
+		ImageLoadInfo tile = this.tiles[this.tiles.length - 1];
+		return (this.tiles.length - 1) * this.layers[0].getImage().getHeight() + tile.getImage().getHeight();
 	}
 }

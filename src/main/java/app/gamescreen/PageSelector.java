@@ -163,12 +163,15 @@ public final class PageSelector {
                }
 
                // A full width travelled completes the slide: a negative offset advances to the
-               // next page, a positive one goes back.
+               // next page, a positive one goes back, and the selection moves six with the page as
+               // a tap on a dot moves it.
                if(Math.abs(this.dragOffset) >= this.width) {
                   if(this.dragOffset < 0) {
                      ++this.pageIndex;
+                     this.selectedItem = Math.min(this.selectedItem + 6, 29);
                   } else {
                      --this.pageIndex;
+                     this.selectedItem = Math.max(this.selectedItem - 6, 0);
                   }
 
                   this.dragOffset = 0;

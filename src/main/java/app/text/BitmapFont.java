@@ -122,6 +122,25 @@ public final class BitmapFont {
 			int width, int height, int anchor) {
 		if (platformFont != null) {
 			g.setColor(color);
+			g.setFont(platformFont);
+			// The bitmap layout's block and line alignment, at the platform font's line height
+			if ((anchor & 64) != 0) {
+				y += (height - lines.length * getLineHeight()) >> 1;
+			}
+			if ((anchor & 32) != 0) {
+				y += height - lines.length * getLineHeight();
+			}
+			for (int i = 0; i < lines.length; i++, y += getLineHeight()) {
+				int lineX = x;
+				if ((anchor & 8) != 0) {
+					lineX += width - measureWidth(lines[i]);
+				}
+				if ((anchor & 1) != 0) {
+					lineX += (width - measureWidth(lines[i])) >> 1;
+				}
+				g.drawString(lines[i], lineX, y, Graphics.TOP | Graphics.LEFT);
+			}
+			return;
 		} else {
 			glyphs.setColor(color);
 		}
@@ -132,7 +151,9 @@ public final class BitmapFont {
 	public final int drawWrapped(Graphics g, String text, int x, int y,
 			int width, int height, int anchor) {
 		if (platformFont != null) {
-			g.setColor(color);
+			String[] lines = wrap(text, width, 0);
+			drawLines(g, lines, x, y, width, height, anchor);
+			return lines.length;
 		} else {
 			glyphs.setColor(color);
 		}

@@ -21,7 +21,7 @@ public final class FallingItem
 	private Animation landAnim;
 	private Animation shadowAnim;
 	private ResourceFile loader;
-	private static int movementAmount = 15;
+	private int movementAmount = 15;
 	private int posX;
 	private int posY;
 	private boolean landed;

@@ -64,7 +64,7 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 
 	/**
 	 * finished starts false, so the idle animation shows until the car comes close and is
-	 * dragged.
+	 * dragged. A slot claimed by an earlier drag is released.
 	 */
 	public final void reset() {
 		this.warnAnim.reset();
@@ -72,6 +72,11 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 		this.destroyed = false;
 		this.attacking = false;
 		this.finished = false;
+		this.motion = null;
+		if (this.target != null) {
+			this.target.setFlagged(false);
+		}
+		this.target = null;
 	}
 
 

@@ -71,7 +71,7 @@ public abstract class Obstacle extends Actor
 		return flagged;
 	}
 	public final void setFlagged( boolean flagged ) {
-		this.flagged = true;
+		this.flagged = flagged;
 		// false comes once the death animation has ended; true only marks the obstacle as targeted
 		if (!flagged) {
 			setActive(false);

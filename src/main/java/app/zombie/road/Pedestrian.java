@@ -31,7 +31,7 @@ public final class Pedestrian extends Obstacle
 	private boolean				fromLeft = false;
 	private LinePath pathHelper;
 	private boolean facingLeft = false;
-	private static int movementAmount= 15;
+	private int movementAmount= 15;
 	private int fallTicks;
 	public Pedestrian( int x, int hp )
 	{
@@ -191,12 +191,12 @@ public final class Pedestrian extends Obstacle
 		, GameObject target)
 	{
 
-		// Pause clears fleeing and knockedDown but keeps pathHelper. Afterward neither the path
-		// nor the offset branch runs.
+		// Pause clears fleeing, knockedDown and the path, so the pedestrian starts over after it.
 		if(  GameConfig.isPaused )
 		{
 			knockedDown = false;
 			fleeing = false;
+			pathHelper = null;
 			return null;
 		}
 
@@ -247,6 +247,7 @@ public final class Pedestrian extends Obstacle
 				{
 					fleeing = false;
 					knockedDown = true;
+					fallTicks = 0;
 					if(fromLeft)
 						hitAnim = new Animation( GameScreen.getInstance().zombieBonnetHanger, 14 );
 					else

@@ -43,6 +43,8 @@ public final class Vehicle extends Obstacle implements ElementListener {
     runAnim.reset();
     destroyed = false;
     dashing = false;
+    movingDown = true;
+    stage = 0;
   }
 
   public final void render(Graphics g, int dx, int dy) {
@@ -81,12 +83,15 @@ public final class Vehicle extends Obstacle implements ElementListener {
     GameObject obj = po;
     Vehicle me = this;
 
+    // While the menu is open or the game paused, the vehicle only drifts down; it sways again after.
     if (GameConfig.isMenuOpen) {
       me.dashing = false;
-      me.stage = 4;
+      me.applyOffset(obj);
+      return null;
     } else if (GameConfig.isPaused) {
       me.dashing = false;
-      me.stage = 4;
+      me.applyOffset(obj);
+      return null;
     }
 
     if (me.dashing) {

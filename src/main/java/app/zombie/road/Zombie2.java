@@ -40,6 +40,7 @@ public final class Zombie2 extends Obstacle implements ElementListener {
     farWalkAnim.reset();
     destroyed = false;
     attacking = false;
+    hitCount = 0;
     hitLanded = false;
   }
 

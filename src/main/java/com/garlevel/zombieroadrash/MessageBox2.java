@@ -138,7 +138,7 @@ public final class MessageBox2 {
     }
 
     public void onPointerTap(int x, int y) {
-        if (GameConfig.scrollOffset != 0 && !visible) {
+        if (GameConfig.scrollOffset != 0) {
             return;
         }
         if ((mode == 5 && Util.isRightKey(x, y)) || (mode == 2 && Util.isLeftKey(x, y)) || (mode == 8 && Util.isSelectKey(x, y))) {

@@ -91,8 +91,8 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 				long time = System.currentTimeMillis();
 
 				// Waits until 66 ms have passed since this loop began, but only while the last
-				// measured frame (set at line 102) took under 33 ms. After a 20 ms frame it waits
-				// out the rest of 66 ms. After a 40 ms frame it does not wait.
+				// frame's own work (measured from after the wait) took under 33 ms. After a 20 ms
+				// frame it waits the 66 ms. After a 40 ms frame it does not wait.
 				while (System.currentTimeMillis() - time < 66L && frameDuration < 33L)
 					Thread.yield();
 
@@ -109,7 +109,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 		            Display.getDisplay(ZombieRoadrashMidlet.getInstance()).setCurrent(timedAlert,this);
 				}
 
-				frameDuration = System.currentTimeMillis() - frameStartTime;
+				frameDuration = System.currentTimeMillis() - frameDuration;
 				frameStartTime = System.currentTimeMillis();
 			} catch (Exception e) {
 				e.printStackTrace();

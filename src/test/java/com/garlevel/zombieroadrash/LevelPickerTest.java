@@ -75,6 +75,7 @@ public class LevelPickerTest {
 				return pickerInt("pageIndex") == 1;
 			}
 		});
+		assertEquals("the selection moves with the page", 1, pickerInt("selectedItem") / 6);
 		game.tap(146, 276);
 		assertEquals("a tap on the last dot shows the last page", 4, pickerInt("pageIndex"));
 		game.tap(94, 276);

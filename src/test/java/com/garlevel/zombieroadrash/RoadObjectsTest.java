@@ -147,6 +147,25 @@ public class RoadObjectsTest {
 		assertTrue("the ally rides on the car", x > carX && x < carX + intOf(game.call(scroller(), "getWidth")));
 	}
 
+	/** On a taller screen (height scale 50%) each pedestrian (id 18) and thrown item built moves 15 scaled once. */
+	@Test
+	public void speedsAreScaledOncePerObject() throws Exception {
+		game.set(config, "heightScalePercent", Integer.valueOf(50));
+		try {
+			Object thrower = game.get(world(), "zombieCarThrower");
+			Object anim = game.cls("app.text.Animation").getConstructors()[0].newInstance(thrower, Integer.valueOf(4));
+			for (int i = 0; i < 2; i++) {
+				Object pedestrian = game.call(game.cls("app.factory.EntityFactory"), "createEntity", Integer.valueOf(18));
+				Object item = game.cls("app.zombie.road.FallingItem").getConstructors()[0].newInstance(
+						game.cls("com.garlevel.util.LinePath").newInstance(), anim, anim, anim, thrower);
+				assertEquals(22, intOf(game.get(pedestrian, "movementAmount")));
+				assertEquals(22, intOf(game.get(item, "movementAmount")));
+			}
+		} finally {
+			game.set(config, "heightScalePercent", Integer.valueOf(0));
+		}
+	}
+
 	private static Object world() throws Exception {
 		return game.call(game.cls("com.garlevel.zombieroadrash.GameScreen"), "getInstance");
 	}
