@@ -49,7 +49,7 @@ public final class CollisionEffect implements Effect {
 
     public final void update() {
         // Kills add to the counter, so each one shortens the effect.
-        if (counter > GameConfig.powerupPrice4) {
+        if (counter > GameConfig.nitroDuration) {
             counter = 0;
             sprite.reset();
             done = true;

@@ -39,9 +39,9 @@ public final class OverlayEffect implements Effect {
     }
 
     public final void update() {
-        // The counter starts at 0, so the effect lasts powerupPrice7 + 1 ticks before it
+        // The counter starts at 0, so the effect lasts jetCarDuration + 1 ticks before it
         // finishes.
-        if (counter > GameConfig.powerupPrice7) {
+        if (counter > GameConfig.jetCarDuration) {
             counter = 0;
             sprite.reset();
             done = true;

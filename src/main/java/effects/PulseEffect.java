@@ -60,8 +60,8 @@ public final class PulseEffect implements Effect {
     }
 
     public final void update() {
-        // The counter starts at 0, so the pulse kills for powerupPrice5 + 1 ticks before it ends.
-        if (counter > GameConfig.powerupPrice5) {
+        // The counter starts at 0, so the pulse kills for shieldDuration + 1 ticks before it ends.
+        if (counter > GameConfig.shieldDuration) {
             counter = 0;
             sprite.reset();
             done = true;

@@ -55,7 +55,7 @@ public final class SeekerEffect implements Effect {
     public final void update() {
         // The counter starts at 0, so a duration of 30 gives 31 seeking ticks, and the effect ends
         // on the 32nd update.
-        if (counter > GameConfig.powerupPrice3) {
+        if (counter > GameConfig.electricShockDuration) {
             counter = 0;
             sprite.reset();
             done = true;

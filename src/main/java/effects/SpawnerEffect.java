@@ -62,7 +62,7 @@ public final class SpawnerEffect implements Effect {
 
         // Ends only when no projectile is left and the timer has reached the same limit that caps
         // spawning.
-        if (items.isEmpty() && timer >= GameConfig.powerupPrice1) {
+        if (items.isEmpty() && timer >= GameConfig.clusterBombLimit) {
             timer = 0;
             finished = true;
             return;
@@ -97,8 +97,8 @@ public final class SpawnerEffect implements Effect {
     }
 
     private void spawn() {
-        // Caps total projectiles at powerupPrice1, counting the one spawned by the constructor.
-        if (spawnCount >= GameConfig.powerupPrice1) return;
+        // Caps total projectiles at clusterBombLimit, counting the one spawned by the constructor.
+        if (spawnCount >= GameConfig.clusterBombLimit) return;
 
         spawnCount++;
 

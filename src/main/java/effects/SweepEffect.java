@@ -51,7 +51,7 @@ public final class SweepEffect implements Effect {
 
     public final void update() {
         // Unlike most effects, this one sets no global active flag.
-        if (counter > GameConfig.powerupPrice6) {
+        if (counter > GameConfig.transmitterDuration) {
             counter = 0;
             sprite.reset();
             done = true;

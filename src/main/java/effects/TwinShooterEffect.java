@@ -93,7 +93,7 @@ public final class TwinShooterEffect implements Effect {
 
     public final void update() {
         // Both animations are set to null here, so render must not run once isDone is true.
-        if (timer > GameConfig.powerupPrice2) {
+        if (timer > GameConfig.cutterDuration) {
             timer = 0;
             leftSprite = null;
             rightSprite = null;

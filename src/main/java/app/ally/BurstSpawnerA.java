@@ -27,7 +27,7 @@ public final class BurstSpawnerA implements Spawner {
 
    static {
       // Starting at the limit means a single update() is enough before trigger() can fire.
-      cooldown = GameConfig.powerupDuration1;
+      cooldown = GameConfig.rifleCooldown;
    }
 
    /**
@@ -45,7 +45,7 @@ public final class BurstSpawnerA implements Spawner {
       items.removeAllElements();
       burstsLeft = 0;
       this.tick = 0;
-      cooldown = GameConfig.powerupDuration1;
+      cooldown = GameConfig.rifleCooldown;
    }
 
    public final void render(Graphics g) {
@@ -80,7 +80,7 @@ public final class BurstSpawnerA implements Spawner {
 
    public final void trigger() {
 	   // A new volley needs every shot gone and the cooldown past its limit.
-	   if (items.isEmpty() && cooldown > GameConfig.powerupDuration1) {
+	   if (items.isEmpty() && cooldown > GameConfig.rifleCooldown) {
 		   cooldown = 0;
 		   burstsLeft = maxCount;
 
@@ -135,6 +135,6 @@ public final class BurstSpawnerA implements Spawner {
   }
    
    public final int getCooldownLimit() {
-	   return GameConfig.powerupDuration1;
+	   return GameConfig.rifleCooldown;
   }
 }

@@ -27,7 +27,7 @@ public final class BurstSpawnerB implements Spawner {
    private int tick;
 
    static {
-	   cooldown = GameConfig.powerupDuration3;
+	   cooldown = GameConfig.shotgunCooldown;
    }
 
    public BurstSpawnerB(int count, int unused) {
@@ -43,7 +43,7 @@ public final class BurstSpawnerB implements Spawner {
       items.removeAllElements();
       burstsLeft = 0;
       this.tick = 0;
-      cooldown = GameConfig.powerupDuration3;
+      cooldown = GameConfig.shotgunCooldown;
    }
 
    public final void render(Graphics g) {
@@ -115,7 +115,7 @@ public final class BurstSpawnerB implements Spawner {
    }
 
    public final void trigger() {
-	   if (!(items.isEmpty() && cooldown > GameConfig.powerupDuration3)) {
+	   if (!(items.isEmpty() && cooldown > GameConfig.shotgunCooldown)) {
 		   return;
 	   }
 
@@ -169,6 +169,6 @@ public final class BurstSpawnerB implements Spawner {
   }
    
    public final int getCooldownLimit() {
-	   return GameConfig.powerupDuration3;
+	   return GameConfig.shotgunCooldown;
   }
 }

@@ -19,14 +19,14 @@ public final class GaugeHud {
 	 * Constructor
 	 */
 	public GaugeHud() {
-		GameConfig.powerCooldown = 30;
-		GameConfig.powerupDuration3 = 25;
+		GameConfig.rocketCooldown = 30;
+		GameConfig.shotgunCooldown = 25;
 		switch (GameConfig.selectedIndex) {
 		case 0:
-			GameConfig.powerupDuration1 = 30;
+			GameConfig.rifleCooldown = 30;
 			break;
 		case 1:
-			GameConfig.powerupDuration1 = 30;
+			GameConfig.rifleCooldown = 30;
 			break;
 		}
 

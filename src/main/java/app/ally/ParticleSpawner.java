@@ -19,7 +19,7 @@ public final class ParticleSpawner implements Spawner {
 	private static int spawnStep;
 	private static int lifeSpan;
 	private static Vector particles;
-	private static int cooldown = GameConfig.powerCooldown;
+	private static int cooldown = GameConfig.rocketCooldown;
 	private static int burstsLeft;
 	private int tick;
 
@@ -34,7 +34,7 @@ public final class ParticleSpawner implements Spawner {
 		particles.removeAllElements();
 		burstsLeft = 0;
 		tick = 0;
-		cooldown = GameConfig.powerCooldown;
+		cooldown = GameConfig.rocketCooldown;
 	}
 
 	public final void render(Graphics canvas) {
@@ -67,7 +67,7 @@ public final class ParticleSpawner implements Spawner {
 	public final void trigger() {
 		// Fires only when every particle is gone and cooldown is strictly greater than the limit.
 		// With a limit of 30, that takes 31 updates after a trigger.
-		if (particles.isEmpty() && cooldown > GameConfig.powerCooldown) {
+		if (particles.isEmpty() && cooldown > GameConfig.rocketCooldown) {
 			cooldown = 0;
 			burstsLeft = spawnCount;
 			spawnBurst(spawnStep);
@@ -122,6 +122,6 @@ public final class ParticleSpawner implements Spawner {
 	}
 
 	public final int getCooldownLimit() {
-		return GameConfig.powerCooldown;
+		return GameConfig.rocketCooldown;
 	}
 }

@@ -203,17 +203,17 @@ public final class GameConfig {
     public static String jetCarName = "JetCar";
     public static String alliesDescription = "Allies: Helps you to Obliterate zombies";
 
-    public static int powerupPrice1 = 20;
-    public static int powerupPrice2 = 300;
-    public static int powerupPrice3 = 300;
-    public static int powerupPrice4 = 100;
-    public static int powerupPrice5 = 100;
-    public static int powerupPrice6 = 300;
-    public static int powerupPrice7 = 300;
+    public static int clusterBombLimit = 20;
+    public static int cutterDuration = 300;
+    public static int electricShockDuration = 300;
+    public static int nitroDuration = 100;
+    public static int shieldDuration = 100;
+    public static int transmitterDuration = 300;
+    public static int jetCarDuration = 300;
 
-    public static int powerupDuration1 = 20;
-    public static int powerCooldown = 20;
-    public static int powerupDuration3 = 20;
+    public static int rifleCooldown = 20;
+    public static int rocketCooldown = 20;
+    public static int shotgunCooldown = 20;
 
     public static BitmapFont primaryEffect;
     public static BitmapFont secondaryEffect;
@@ -263,16 +263,16 @@ public final class GameConfig {
         minOffsetB = -10;
         minOffsetC = -50;
 
-        // After scaling, every price except the first becomes 150, whatever the initial values
-        // were.
-        powerupPrice1 = 20;
+        // After scaling, every power-up lasts 150 ticks, whatever the initial values were, and the
+        // cluster bomb keeps its limit of 20.
+        clusterBombLimit = 20;
 
-        powerupPrice2 = 150;
-        powerupPrice3 = 150;
-        powerupPrice4 = 150;
-        powerupPrice5 = 150;
-        powerupPrice6 = 150;
-        powerupPrice7 = 150;
+        cutterDuration = 150;
+        electricShockDuration = 150;
+        nitroDuration = 150;
+        shieldDuration = 150;
+        transmitterDuration = 150;
+        jetCarDuration = 150;
     }
 
     /**

@@ -119,7 +119,7 @@ public class PlayTest {
 		game.waitFor("the gun to reload", new GameRunner.Check() {
 			public boolean ok() throws Exception {
 				return ((Vector) game.get(shots, "items")).isEmpty() && ((Integer) game.get(shots, "cooldown")).intValue()
-						> ((Integer) game.get(game.cls("com.garlevel.zombieroadrash.GameConfig"), "powerupDuration1")).intValue();
+						> ((Integer) game.get(game.cls("com.garlevel.zombieroadrash.GameConfig"), "rifleCooldown")).intValue();
 			}
 		});
 		game.key(GameRunner.FIRE);
