@@ -218,7 +218,7 @@ public final class CarController extends Vehicle {
 			moveVertical(-GameConfig
 					.getScrollPosition());
 			if (getY() < 0) {
-				ZombieGameCanvas.getInstance().setGameState2(9);
+				ZombieGameCanvas.getInstance().setGameState(9);
 			}
 		}
 		CarController carController = this;

@@ -46,7 +46,7 @@ public final class CrashEffect {
 			// Counting starts only after the animation finishes, so the switch happens on the
 			// eighth call after that.
 			if (frameCount > 7) {
-				ZombieGameCanvas.getInstance().setGameState2(3);
+				ZombieGameCanvas.getInstance().setGameState(3);
 				GameConfig.setScrollPositionFixed(GameConfig.laneBase << 14);
 				frameCount = 0;
 				app.zombie.road.CrashEffect.totalNumberofDistance = 2;

@@ -354,13 +354,13 @@ public final class CarShopScreen {
 			// hide() runs after the state change, and the return keeps the cleaned-up car menu
 			// from seeing this press.
 			if (Util.isRightSoftKey(keyCode)) {
-				ZombieGameCanvas.getInstance().setGameState2(14);
+				ZombieGameCanvas.getInstance().setGameState(14);
 				hide();
 				return;
 			}
 			if (Util.isLeftSoftKey(keyCode)) {
 				
-				ZombieGameCanvas.getInstance().setGameState2(23);
+				ZombieGameCanvas.getInstance().setGameState(23);
 				hide();
 				return;
 			}

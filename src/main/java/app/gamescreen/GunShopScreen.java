@@ -249,13 +249,13 @@ public final class GunShopScreen {
 		{
 			// State 22 on the left key, state 15 on the right. The return keeps the released menu
 			// from getting the press.
-			ZombieGameCanvas.getInstance().setGameState2(22);
+			ZombieGameCanvas.getInstance().setGameState(22);
 			unloadMenus();
 			return;
 		}
 		if (Util.isRightSoftKey(keyCode))
 		{
-			ZombieGameCanvas.getInstance().setGameState2(15);
+			ZombieGameCanvas.getInstance().setGameState(15);
 			unloadMenus();
 			return;
 		}

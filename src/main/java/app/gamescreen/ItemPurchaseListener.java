@@ -24,11 +24,11 @@ final class ItemPurchaseListener implements MenuListener {
       if(event.getType() == 0) {
          switch(event.getItem().getId()) {
          case 42:
-            ZombieGameCanvas.getInstance().setGameState2(22);
+            ZombieGameCanvas.getInstance().setGameState(22);
             this.screen.unloadMenus();
             return;
          case 43:
-            ZombieGameCanvas.getInstance().setGameState2(15);
+            ZombieGameCanvas.getInstance().setGameState(15);
             this.screen.unloadMenus();
          default:
             return;

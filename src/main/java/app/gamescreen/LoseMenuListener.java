@@ -20,11 +20,11 @@ final class LoseMenuListener  implements MenuListener{
             switch (event.getItem().getId()) {
                 case 2:
                 	ZombieGameCanvas.getInstance().stepCounter = 0;
-                	ZombieGameCanvas.getInstance().setGameState2(21);
+                	ZombieGameCanvas.getInstance().setGameState(21);
 	    				menu.unload();
                     break;
                 case 3:
-                	ZombieGameCanvas.getInstance().setGameState2(14);
+                	ZombieGameCanvas.getInstance().setGameState(14);
                 	
 		    				menu.unload();
 		    				break;

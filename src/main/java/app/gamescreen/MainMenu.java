@@ -185,7 +185,7 @@ public final class MainMenu {
         // The menu sees the key first. Cancel opens the credits, which exist only for language 0.
 		if (Util.isCancelKey(keycode)) {
 			if(ZombieGameCanvas.getInstance().shopScreen.getLanguageIndex() == 0){
-			ZombieGameCanvas.getInstance().setGameState2(5);
+			ZombieGameCanvas.getInstance().setGameState(5);
 		}
 		}
       

@@ -23,7 +23,7 @@ final class MainMenuListener implements MenuListener {
     		switch (event.getItem().getId()) {
             case 4:        
             	// Id 4 on a type 0 event switches to game state 22.
-            	ZombieGameCanvas.getInstance().setGameState2(22);
+            	ZombieGameCanvas.getInstance().setGameState(22);
                 break;
             default:
             	// No command
@@ -34,7 +34,7 @@ final class MainMenuListener implements MenuListener {
             case 6:            
             	 // Id 6 switches to game state 10 and id 8 opens the rating, both on type 4
             	 // events.
-            	 ZombieGameCanvas.getInstance().setGameState2(10);
+            	 ZombieGameCanvas.getInstance().setGameState(10);
                 break;
             case 7:
                 // Toggle music and update the check state

@@ -91,7 +91,7 @@ public final class MenuScreenWrapper implements SoftKeyListener {
    */
   public final void open() {
 	  // Game state 2 is set before the screen restarts.
-	  ZombieGameCanvas.getInstance().setGameState2(2);
+	  ZombieGameCanvas.getInstance().setGameState(2);
 	  screen.start();
   }
   

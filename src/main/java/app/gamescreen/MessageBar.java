@@ -192,7 +192,7 @@ public final class MessageBar extends SoftKeyScreen implements SoftKeyListener {
 	// 0 = left soft key, 1 = right soft key
 	public final void handleSoftKey(int softKey) {
 		if (softKey == 0) {
-			ZombieGameCanvas.getInstance().setGameState2(2);
+			ZombieGameCanvas.getInstance().setGameState(2);
 		} else if (softKey == 1) {
 
 			dismiss();
@@ -205,7 +205,7 @@ public final class MessageBar extends SoftKeyScreen implements SoftKeyListener {
 	public final void dismiss() {
 		if (gameView.selectedItem < PageSelector.unlockedCount) {
 			GameConfig.scrollOffset = gameView.selectedItem;
-			ZombieGameCanvas.getInstance().setGameState2(22);
+			ZombieGameCanvas.getInstance().setGameState(22);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public final class ScrollTextScreen extends SoftKeyScreen implements SoftKeyList
 	                return;
 	            case 1:
 	            	 // Command 1 returns to game state 2 and releases the arrow image.
-	            	 ZombieGameCanvas.getInstance().setGameState2(2);
+	            	 ZombieGameCanvas.getInstance().setGameState(2);
 	            	 GameConfig.pauseArrowImage.unload();
 	                break;
 	            default:

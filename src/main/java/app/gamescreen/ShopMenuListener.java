@@ -22,14 +22,14 @@ final class ShopMenuListener implements MenuListener {
 		if(event.getType() == 0) {
 			switch (event.getItem().getId()) {
 				case 3: {
-					ZombieGameCanvas.getInstance().setGameState2(14);
+					ZombieGameCanvas.getInstance().setGameState(14);
 					this.controller.unload();
 					break;
 				}
 					
 				case 4: {
 					ZombieGameCanvas.getInstance().stepCounter = 0;
-					ZombieGameCanvas.getInstance().setGameState2(21);
+					ZombieGameCanvas.getInstance().setGameState(21);
 					this.controller.unload();
 					break;
 				}
@@ -43,9 +43,9 @@ final class ShopMenuListener implements MenuListener {
 					}
 					if(GameConfig.baseDelta >= 400) {
 						GameScreen.getInstance().initialize();
-						ZombieGameCanvas.getInstance().setGameState2(22);
+						ZombieGameCanvas.getInstance().setGameState(22);
 					}else {
-						ZombieGameCanvas.getInstance().setGameState2(15);
+						ZombieGameCanvas.getInstance().setGameState(15);
 					}
 				
 					ZombieGameCanvas.getInstance().stepCounter = 0;

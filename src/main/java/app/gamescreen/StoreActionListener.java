@@ -26,11 +26,11 @@ final class StoreActionListener implements MenuListener {
       if(event.getType() == 0) {
          switch(event.getItem().getId()) {
          case 42:
-            ZombieGameCanvas.getInstance().setGameState2(14);
+            ZombieGameCanvas.getInstance().setGameState(14);
             this.screen.hide();
             return;
          case 43:
-            ZombieGameCanvas.getInstance().setGameState2(23);
+            ZombieGameCanvas.getInstance().setGameState(23);
             this.screen.hide();
          default:
             return;

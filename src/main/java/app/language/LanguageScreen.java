@@ -139,7 +139,7 @@ public final class LanguageScreen {
                         true);
 
                 System.out.println("in rushian===");
-                ZombieGameCanvas.getInstance().setGameState2(16);
+                ZombieGameCanvas.getInstance().setGameState(16);
                 break;
 
             case 8 :
@@ -160,7 +160,7 @@ public final class LanguageScreen {
                 GameConfig.secondaryEffect.setCombiningChars(thaiCombiningChars);
                 GameConfig.primaryEffect = GameConfig.secondaryEffect;
               System.out.println("in thai===");
-                ZombieGameCanvas.getInstance().setGameState2(16);
+                ZombieGameCanvas.getInstance().setGameState(16);
                 break;
 
             case 5 :
@@ -174,7 +174,7 @@ public final class LanguageScreen {
                         getText(0),
                         true);
                  System.out.println("in spanish===");
-                ZombieGameCanvas.getInstance().setGameState2(16);
+                ZombieGameCanvas.getInstance().setGameState(16);
                 break;
 
             case 2 :
@@ -188,7 +188,7 @@ public final class LanguageScreen {
                         "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u0080\u0099",
                         true);
 
-                ZombieGameCanvas.getInstance().setGameState2(16);
+                ZombieGameCanvas.getInstance().setGameState(16);
                 break;
         }
     }

@@ -147,7 +147,7 @@ public final class CrashEffect
 			{
 				if( delayCounter > 10 )
 				{
-					ZombieGameCanvas.getInstance().setGameState2( 6 );
+					ZombieGameCanvas.getInstance().setGameState( 6 );
 					return;
 				}
 			}

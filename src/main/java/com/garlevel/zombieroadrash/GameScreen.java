@@ -810,12 +810,12 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
         if (keyCode == 0) {
             if (ZombieGameCanvas.getInstance().getGameState() == 3) {
                 StoreState ts = transitionState;
-                ZombieGameCanvas.getInstance().setGameState2(12);
+                ZombieGameCanvas.getInstance().setGameState(12);
             }
         } else if (keyCode == 1) {
             if (ZombieGameCanvas.getInstance().getGameState() == 3) {
                 StoreState ts = transitionState;
-                ZombieGameCanvas.getInstance().setGameState2(12);
+                ZombieGameCanvas.getInstance().setGameState(12);
             }
         }
     }

@@ -20,17 +20,17 @@ final class MenuListener implements menu.MenuListener {
 		switch (menuEvent.getItem().getId()) {
 		case 1:
 			// State 12 paused the game (3), state 13 paused state 11.
-			canvas.setGameState2(canvas.getGameState() == 13 ? 11 : 3);
+			canvas.setGameState(canvas.getGameState() == 13 ? 11 : 3);
 			canvas.releaseInGameMenu();
 			MusicManager.getInstance().play(3);
 			break;
 		case 2:
 			canvas.stepCounter = 0;
-			canvas.setGameState2(21);
+			canvas.setGameState(21);
 			canvas.releaseInGameMenu();
 			break;
 		case 3:
-			canvas.setGameState2(14);
+			canvas.setGameState(14);
 			canvas.releaseInGameMenu();
 			break;
 		case 4:

@@ -93,7 +93,7 @@ public final class MessageBox {
     public final void show(Object content, int frameIndex, String message, int direction, int direction2) {
         // State 17 stops the road scrolling in GameScreen.updateGame until hide sets state 3
         // again.
-        ZombieGameCanvas.getInstance().setGameState2(17);
+        ZombieGameCanvas.getInstance().setGameState(17);
         slideFrames = 0;
         // settled set with slideFrames at 0 marks the entry slide, which stops at the centre.
         settled = true;      // Slide in first
@@ -153,7 +153,7 @@ public final class MessageBox {
         visible = false;
         settled = false;
         slideFrames = 0;
-        ZombieGameCanvas.getInstance().setGameState2(3);
+        ZombieGameCanvas.getInstance().setGameState(3);
     }
 
     /**

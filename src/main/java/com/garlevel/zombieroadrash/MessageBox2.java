@@ -45,7 +45,7 @@ public final class MessageBox2 {
         this.posY = posY;
         mode = id;
         frame = dir;
-        ZombieGameCanvas.getInstance().setGameState2(17);
+        ZombieGameCanvas.getInstance().setGameState(17);
         // Vertically centres the panel on the shoot button's height. Mode 8 instead places it at a
         // quarter of the screen height.
         panelTop = (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1);
@@ -98,7 +98,7 @@ public final class MessageBox2 {
         }
         if (ZombieGameCanvas.getInstance().getGameState() == 17 && visible) {
             if ((mode == 5 && x > GameConfig.screenWidth >> 1) || (mode == 2 && x < GameConfig.screenWidth >> 1)) {
-                ZombieGameCanvas.getInstance().setGameState2(3);
+                ZombieGameCanvas.getInstance().setGameState(3);
             }
         }
     }
@@ -121,7 +121,7 @@ public final class MessageBox2 {
                 }
             } else if(mode == 8 && Util.isInRect(GameConfig.screenWidth - GameConfig.shootImage.getImage().getWidth() - (GameConfig.shootImage.getImage().getWidth() >> 4), (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), GameConfig.shootImage.getImage().getWidth(), GameConfig.shootImage.getImage().getHeight(), x, y)) {
                 visible = false;
-                ZombieGameCanvas.getInstance().setGameState2(3);
+                ZombieGameCanvas.getInstance().setGameState(3);
             }
         }
     }
@@ -132,7 +132,7 @@ public final class MessageBox2 {
         }
         if (ZombieGameCanvas.getInstance().getGameState() == 17 && visible) {
             if ((mode == 5 && Util.isRightKey(x, y)) || (mode == 2 && Util.isLeftKey(x, y)) || (mode == 8 && Util.isSelectKey(x, y))) {
-                ZombieGameCanvas.getInstance().setGameState2(3);
+                ZombieGameCanvas.getInstance().setGameState(3);
             }
         }
     }

@@ -34,7 +34,7 @@ public final class TutorialScreen {
 			screen = MenuBuilder.build(ResourceFile.open("/likeprompt.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
 			screen.setListener(new MenuEventListener());
 			MenuBuilder.show(screen);
-			ZombieGameCanvas.getInstance().setGameState2(19);
+			ZombieGameCanvas.getInstance().setGameState(19);
 		} catch (Exception e) {
 			e.printStackTrace();
 			hide();
@@ -57,7 +57,7 @@ public final class TutorialScreen {
 			hide();
 		} else if (canvas.getGameState() != 18) {
 			returnState = canvas.getGameState();
-			canvas.setGameState2(18);
+			canvas.setGameState(18);
 		}
 	}
 
@@ -79,7 +79,7 @@ public final class TutorialScreen {
 	 * Closes the prompt and returns where the player was.
 	 */
 	static void hide() {
-		ZombieGameCanvas.getInstance().setGameState2(returnState);
+		ZombieGameCanvas.getInstance().setGameState(returnState);
 		if (screen != null) {
 			screen.release();
 			screen = null;

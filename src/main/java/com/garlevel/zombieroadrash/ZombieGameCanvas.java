@@ -145,7 +145,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			this.shopScreen = new LanguageScreen();
 			// stepCounter is set to 1, not 0, because state 16 treats 0 as "loading finished, wait
 			// for input" and 1 as the start of its loading sequence.
-			setGameState2(24);
+			setGameState(24);
 			stepCounter = 1;
 			MusicManager.getInstance().loadSounds();
 			break;
@@ -163,7 +163,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 				break;
 			default:
 				if (stepCounter >= 15) {
-					instance.setGameState2(2);
+					instance.setGameState(2);
 					stepCounter = 0;
 				} else {
 					stepCounter++;
@@ -219,10 +219,10 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 					gameWorld.loadStep =-1;
 					if(GameConfig.scrollOffset!=0)
 					{
-						setGameState2(20);
+						setGameState(20);
 					}else
 					{
-					setGameState2(3);
+					setGameState(3);
 					}
 				} else {
 					if(stepCounter!=0)
@@ -298,7 +298,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 				MusicManager.getInstance().stop();
 				MusicManager.getInstance().play(3);
 				if (GameConfig.scrollOffset != 0) {
-					setGameState2(20);
+					setGameState(20);
 				}
 			}
 			break;
@@ -511,11 +511,11 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 				try {
 					// Whether the logo loads or not, the state moves to 1.
 					GameConfig.backgroundImage = Image.createImage("/appOn-logo.png");
-					setGameState2(1);
+					setGameState(1);
 				} catch (IOException e) {
 					e.printStackTrace();
 					System.out.println("error in setGameState(Constant.SCREEN_LOGO) --------------- check ");
-					setGameState2(1);
+					setGameState(1);
 				}
 			}
 			return;
@@ -608,7 +608,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 				GameConfig.splashImage1.unload();
 				GameConfig.splashImage2.unload();
 				mainMenu.load();
-				setGameState2(2);
+				setGameState(2);
 			}
 			break;
 		case 19:
@@ -688,7 +688,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			break;
 		case 11:
 			// In state 11, any tap resumes play.
-			setGameState2(3);
+			setGameState(3);
 			MusicManager.getInstance().play(3);
 			break;
 		case 12:
@@ -700,7 +700,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 				GameConfig.splashImage1.unload();
 				GameConfig.splashImage2.unload();
 				mainMenu.load();
-				setGameState2(2);
+				setGameState(2);
 			}
 			break;
 		case 19:
@@ -817,7 +817,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 	/**
 	 * Runs the side effects for the target state first; gameState is assigned at the end.
 	 */
-	public final void setGameState2(int screenNext) {
+	public final void setGameState(int screenNext) {
 		switch (screenNext) {
 		case 2:
 			try {
@@ -961,11 +961,11 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 		// Play (3) moves to the pause menu (12), and state 11 moves to 13.
 		if(gameState==3)
 		{
-		    setGameState2(12);	
+		    setGameState(12);	
 		}
 		else if(gameState == 11)
 		{
-			setGameState2(13);
+			setGameState(13);
 	    }
 	}
 

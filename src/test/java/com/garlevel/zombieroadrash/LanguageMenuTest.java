@@ -30,7 +30,7 @@ public class LanguageMenuTest {
 	/** The main menu in English (the credits, shown only in English, are left for it). */
 	private static void englishMenu() throws Exception {
 		if (game.state() == 5) {
-			game.call(game.canvas(), "setGameState2", Integer.valueOf(2));
+			game.call(game.canvas(), "setGameState", Integer.valueOf(2));
 		}
 		if (game.state() != 2 || ((Integer) game.call(game.get(game.canvas(), "shopScreen"), "getLanguageIndex")).intValue() != 0) {
 			languageScreen();
@@ -106,7 +106,7 @@ public class LanguageMenuTest {
 		assertEquals("Play", texts().elementAt(21));
 		game.tap(120, 150);
 		game.waitState(22);
-		game.call(game.canvas(), "setGameState2", Integer.valueOf(2));
+		game.call(game.canvas(), "setGameState", Integer.valueOf(2));
 		game.key(GameRunner.DOWN);
 		game.key(GameRunner.FIRE);
 		game.waitState(10);

@@ -25,7 +25,7 @@ public class PlayTest {
 	static void startLevel(GameRunner game, int n) throws Exception {
 		if (game.state() != 2) {
 			game.frames(5);
-			game.call(game.canvas(), "setGameState2", Integer.valueOf(14));
+			game.call(game.canvas(), "setGameState", Integer.valueOf(14));
 			game.waitState(2);
 		}
 		game.set(game.cls("com.garlevel.zombieroadrash.GameConfig"), "scrollOffset", Integer.valueOf(n));
