@@ -34,8 +34,8 @@ public final class MeterEffect implements Effect {
         // shrinks the step so ten steps stay within the room left: max 500 and offset 450 give
         // 50/10 = 5.
         step = Track.getLength() * 40 / 100 / 10;
-        if (step * 10 > Track.getLength() - app.car.Vehicle.getScrollOffset()) {
-            step = (Track.getLength() - app.car.Vehicle.getScrollOffset()) / 10;
+        if (step * 10 > Track.getLength() - app.car.Vehicle.getDurability()) {
+            step = (Track.getLength() - app.car.Vehicle.getDurability()) / 10;
         }
     }
 
@@ -54,9 +54,9 @@ public final class MeterEffect implements Effect {
     public final void update() {
         // Once full, the offset is scrolled back to zero and then up by the max, leaving it
         // exactly at the max.
-        if (sprite.isFinished() && app.car.Vehicle.getScrollOffset() >= Track.getLength()) {
-            app.car.Vehicle.scroll(-app.car.Vehicle.getScrollOffset());
-            app.car.Vehicle.scroll(Track.getLength());
+        if (sprite.isFinished() && app.car.Vehicle.getDurability() >= Track.getLength()) {
+            app.car.Vehicle.changeDurability(-app.car.Vehicle.getDurability());
+            app.car.Vehicle.changeDurability(Track.getLength());
             done = true;
             sprite.reset();
             return;
@@ -73,8 +73,8 @@ public final class MeterEffect implements Effect {
         frames++;
 
         // A step can pass the max; the full branch above sets it back to the max exactly.
-        if (app.car.Vehicle.getScrollOffset() < Track.getLength()) {
-            app.car.Vehicle.scroll(step);
+        if (app.car.Vehicle.getDurability() < Track.getLength()) {
+            app.car.Vehicle.changeDurability(step);
         }
     }
 

@@ -111,8 +111,8 @@ public final class CarController extends Vehicle {
 	 * slots and clears all steering state. If fetching an effect throws, the error is only printed
 	 * and the effect fields not yet reached keep their previous values.
 	 */
-	public final void updateTime() {
-		super.updateTime();
+	public final void restart() {
+		super.restart();
 		try {
 			boostAnim = GameScreen.getPowersEffect().loadSprite(9);
 			boostAnim.reset();
@@ -200,12 +200,12 @@ public final class CarController extends Vehicle {
 			animations.getAnimation(0).render(g, centerX, centerY, 0,
 					true);
 		}
-		// x is the track length covered by each wheel frame. With length 1000 and 10 frames, x is
-		// 100: scrollOffset 450 gives frame 10 - 550/100 = 5. Nothing is drawn once scrollOffset
+		// x is the durability each wheel frame stands for. With a maximum of 1000 and 10 frames, x is
+		// 100: durability 450 gives frame 10 - 550/100 = 5. Nothing is drawn once durability
 		// reaches 950. A sprite with zero frames would divide by zero.
 		int x = Track.getLength() / wheelAnim.getFrameCount();
-		if (scrollOffset < Track.getLength() - (x >> 1)) {
-			wheelFrame = wheelAnim.getFrameCount() - (scrollOffset + x) / x;
+		if (durability < Track.getLength() - (x >> 1)) {
+			wheelFrame = wheelAnim.getFrameCount() - (durability + x) / x;
 			wheelAnim.paintFrame(g, centerX, centerY, getWheelRotation(),
 					0, 0, 0, wheelFrame);
 		}
@@ -486,7 +486,7 @@ public final class CarController extends Vehicle {
 
 	/**
 	 * Ignored during the splash or while paused. Otherwise it lowers the scroll speed by
-	 * fixedScaleCopy, advances the track offset by minOffsetC, and holds one direction exclusively
+	 * fixedScaleCopy, changes the durability by minOffsetC, and holds one direction exclusively
 	 * until the next update clears it.
 	 */
 	public final void steer(boolean left) {
@@ -496,7 +496,7 @@ public final class CarController extends Vehicle {
 					.setScrollPositionFixed(GameConfig
 							.getScrollPositionFixed()
 							- GameConfig.fixedScaleCopy);
-			scroll(GameConfig.minOffsetC);
+			changeDurability(GameConfig.minOffsetC);
 			restartPending = true;
 			if (left) {
 				leftHeld = true;

@@ -4,7 +4,7 @@ import com.garlevel.zombieroadrash.Track;
 
 /**
  * Base vehicle. Position is a centre point and the box is derived from width and height.
- * scrollOffset and carType are static, so constructing any vehicle overwrites carType for all of
+ * durability and carType are static, so constructing any vehicle overwrites carType for all of
  * them.
  */
 public abstract class Vehicle {
@@ -13,7 +13,7 @@ public abstract class Vehicle {
 	protected int centerY;
 	protected int width;
 	protected int height;
-	protected static int scrollOffset;
+	protected static int durability;
 	public static int carType;
 
 	public Vehicle(int type) {
@@ -21,10 +21,10 @@ public abstract class Vehicle {
 	}
 
 	/**
-	 * Restarts the track countdown at its full length; scroll() then changes it.
+	 * Restores full durability; changeDurability() then changes it.
 	 */
-	public void updateTime() {
-		scrollOffset = Track.getLength();
+	public void restart() {
+		durability = Track.getLength();
 	}
 
 	public final int getY() {
@@ -47,12 +47,12 @@ public abstract class Vehicle {
 		centerY += amount;
 	}
 
-	public static void scroll(int amount) {
-		scrollOffset += amount;
+	public static void changeDurability(int amount) {
+		durability += amount;
 	}
 
-	public static int getScrollOffset() {
-		return scrollOffset;
+	public static int getDurability() {
+		return durability;
 	}
 
 	public static void setCarType(int type) {

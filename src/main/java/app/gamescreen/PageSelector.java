@@ -237,7 +237,7 @@ public final class PageSelector {
    public static char getProgressTier() {
       // Tiers by the share of track length scrolled: at least 80% gives '3', 40% gives '2', 20%
       // gives '1', else '0'; e.g. length 1000 and offset 450 give '2'.
-      return Vehicle.getScrollOffset() >= Track.getLength() * 80 / 100?'3':(Vehicle.getScrollOffset() >= Track.getLength() * 40 / 100?'2':(Vehicle.getScrollOffset() >= Track.getLength() * 20 / 100?'1':'0'));
+      return Vehicle.getDurability() >= Track.getLength() * 80 / 100?'3':(Vehicle.getDurability() >= Track.getLength() * 40 / 100?'2':(Vehicle.getDurability() >= Track.getLength() * 20 / 100?'1':'0'));
    }
 
    /**

@@ -43,7 +43,7 @@ public final class Projectile implements ActorSprite {
 			if (path.isFinished() || Util.intersects(player.getX(), player.getY(),
 					player.getWidth(), player.getHeight(), path.getX(), path.getY(), 1, 1)) {
 				hit = true;
-				app.car.Vehicle.scroll(GameConfig.minOffsetA);
+				app.car.Vehicle.changeDurability(GameConfig.minOffsetA);
 			}
 		} else {
 			impact.render(g, path.getX(), path.getY(), 0, false);

@@ -308,10 +308,10 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 	public final void onAttach(Animation act) {
 		if (act.getId() == 11) {
 			GameScreen.getInstance().getScroller().moveBy(-scoreDelta);
-			app.car.Vehicle.scroll(GameConfig.minOffsetB);
+			app.car.Vehicle.changeDurability(GameConfig.minOffsetB);
 		} else if (act.getId() == 10) {
 			GameScreen.getInstance().getScroller().moveBy(scoreDelta);
-			app.car.Vehicle.scroll(GameConfig.minOffsetB);
+			app.car.Vehicle.changeDurability(GameConfig.minOffsetB);
 		}
 	}
 

@@ -157,7 +157,7 @@ public final class Pedestrian extends Obstacle
 					fallAnim.reset();
 					// Each time the fall animation completes, it restarts and the vehicle scrolls
 					// by minOffsetA.
-					Vehicle.scroll(GameConfig.minOffsetA);
+					Vehicle.changeDurability(GameConfig.minOffsetA);
 
 				 }
 			}

@@ -456,7 +456,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
         GameConfig.setScrollPositionFixed(GameConfig.laneBase - 2 << 14);
 
         levelEnded = false;
-        scroller.updateTime();
+        scroller.restart();
 
         messageBox.reset();
 
@@ -531,7 +531,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
             }
 
             case 3: {
-                scroller.updateTime();
+                scroller.restart();
                 break;
             }
 
@@ -684,11 +684,11 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
             if (!levelEnded) {
                 backgroundLayer.scroll(GameConfig.getTargetScrollPosition());
 
-                // The car gains speed only while app.car.Vehicle.getScrollOffset() is not negative and
+                // The car gains speed only while app.car.Vehicle.getDurability() is not negative and
                 // its whole width lies between itemHeight and panelHeight. Otherwise it loses
                 // speed. Both steps are integer divisions of fixedTileScale, so a baseSpeed or
                 // laneSpeed of zero throws here.
-                if (app.car.Vehicle.getScrollOffset() >= 0 && GameConfig.panelHeight >= scroller.getX() + scroller.getWidth() && GameConfig.itemHeight <= scroller.getX()) {
+                if (app.car.Vehicle.getDurability() >= 0 && GameConfig.panelHeight >= scroller.getX() + scroller.getWidth() && GameConfig.itemHeight <= scroller.getX()) {
                     GameConfig.setScrollPositionFixed(GameConfig.getScrollPositionFixed() + (GameConfig.fixedTileScale / GameConfig.baseSpeed));
                 } else {
                     GameConfig.setScrollPositionFixed(GameConfig.getScrollPositionFixed() - (GameConfig.fixedTileScale / GameConfig.laneSpeed));
@@ -879,7 +879,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
         // centre, remove the object and stop.
         if (obj.getEntity().getType() > 40 && obj.getEntity().getType() < 61) {
             GameConfig.setScrollPositionFixed(GameConfig.getScrollPositionFixed() - GameConfig.fixedScaleCopy);
-            app.car.Vehicle.scroll(GameConfig.minOffsetC);
+            app.car.Vehicle.changeDurability(GameConfig.minOffsetC);
 
             try {
                 // The centre is position plus draw offset plus half the actor size, e.g. x 100,

@@ -72,7 +72,7 @@ public final class HudPanel {
 		g.fillRect(barRect[0], barRect[1], barRect[2] - 1, barRect[3] );
 		// Progress bar fill. For example, an offset of 300 in a level of 1200 on an 80-wide bar
 		// gives 20.
-		len = Vehicle.getScrollOffset() * barRect[2]
+		len = Vehicle.getDurability() * barRect[2]
 				/ Track.getLength();
 		g.setColor(0x0000ff00);
 		g.fillRect(barRect[0], barRect[1], len-1, barRect[3] );

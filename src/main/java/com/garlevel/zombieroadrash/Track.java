@@ -3,7 +3,7 @@ package com.garlevel.zombieroadrash;
 import app.car.Vehicle;
 
 /**
- * Maximum durability of the player's car: the start value of Vehicle.getScrollOffset(), the
+ * Maximum durability of the player's car: the start value of Vehicle.getDurability(), the
  * length of the HUD bar and the repair target.
  */
 public final class Track {

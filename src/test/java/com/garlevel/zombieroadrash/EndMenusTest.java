@@ -70,7 +70,7 @@ public class EndMenusTest {
 		game.waitState(20);
 		assertEquals(1, level());
 		assertTrue(driven() < before);
-		assertEquals(game.call(game.cls("com.garlevel.zombieroadrash.Track"), "getLength"), game.get(game.cls("app.car.Vehicle"), "scrollOffset"));
+		assertEquals(game.call(game.cls("com.garlevel.zombieroadrash.Track"), "getLength"), game.get(game.cls("app.car.Vehicle"), "durability"));
 		game.waitState(3);
 	}
 

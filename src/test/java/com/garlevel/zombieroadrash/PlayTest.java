@@ -66,7 +66,7 @@ public class PlayTest {
 	}
 
 	static void setDurability(GameRunner game, int value) throws Exception {
-		game.set(game.cls("app.car.Vehicle"), "scrollOffset", Integer.valueOf(value));
+		game.set(game.cls("app.car.Vehicle"), "durability", Integer.valueOf(value));
 	}
 
 	private static int carX() throws Exception {

@@ -40,7 +40,7 @@ public class RoadObjectsTest {
 		objects().removeAllElements();
 		((Vector) game.get(game.call(game.cls("manager.ObjectManager"), "getInstance"), "pending")).removeAllElements();
 		game.call(game.get(world(), "popupManager"), "reset");
-		game.set(car, "scrollOffset", game.call(game.cls("com.garlevel.zombieroadrash.Track"), "getLength"));
+		game.set(car, "durability", game.call(game.cls("com.garlevel.zombieroadrash.Track"), "getLength"));
 		game.frames(2);
 	}
 
@@ -91,7 +91,7 @@ public class RoadObjectsTest {
 		Object zombie = place(10, -60, 110);
 		for (int i = 0; i < ids.length; i++) {
 			if (ids[i] == 26) {
-				game.set(car, "scrollOffset", Integer.valueOf(max() / 2));
+				game.set(car, "durability", Integer.valueOf(max() / 2));
 			}
 			place(ids[i], 0, 60);
 			game.waitState(17);
@@ -213,7 +213,7 @@ public class RoadObjectsTest {
 	}
 
 	private static int durability() throws Exception {
-		return intOf(game.call(car, "getScrollOffset"));
+		return intOf(game.call(car, "getDurability"));
 	}
 
 	private static int max() throws Exception {
