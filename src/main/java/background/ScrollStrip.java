@@ -31,7 +31,7 @@ public final class ScrollStrip {
 	public final void init(boolean p_isNew) {
 		this.finished = false;
 		this.layer.buildTiles(p_isNew);
-		this.x = (GameConfig.screenWidth >> 1) - (layer.getWidth3() >> 1);
+		this.x = (GameConfig.screenWidth >> 1) - (layer.getWidth() >> 1);
 	}
 	
 	public final void draw(Graphics g) {

@@ -132,7 +132,7 @@ public final class TiledLayer {
 	}
 
 
-	public final int getWidth3() {
+	public final int getWidth() {
 		return this.layers[0].getImage().getWidth();
 	}
 

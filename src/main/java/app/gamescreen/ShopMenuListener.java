@@ -42,7 +42,7 @@ final class ShopMenuListener implements MenuListener {
 						GameConfig.scrollOffset++;
 					}
 					if(GameConfig.baseDelta >= 400) {
-						GameScreen.getInstance().initialize();
+						GameScreen.getInstance().unload();
 						ZombieGameCanvas.getInstance().setGameState(22);
 					}else {
 						ZombieGameCanvas.getInstance().setGameState(15);

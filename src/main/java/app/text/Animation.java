@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Plays one animation of a sheet: each render draws the current step's frame and advances one tick.
- * The listener's onAttach fires when a cycle completes, onDetach when the shown frame changes.
+ * The listener's onCycleEnd fires when a cycle completes, onStepChange when the shown frame changes.
  */
 public class Animation {
 	private ResourceFile sheet;
@@ -37,12 +37,12 @@ public class Animation {
 			finished = true;
 		}
 		if (listener != null) {
-			// onAttach: a cycle ended (the steps ran out or wrapped); onDetach: another step shows
+			// A cycle ends when the steps run out or wrap; onStepChange means another step shows
 			if (finished || step == 0) {
-				listener.onAttach(this);
+				listener.onCycleEnd(this);
 			}
 			if (!finished) {
-				listener.onDetach(this);
+				listener.onStepChange(this);
 			}
 		}
 	}

@@ -1,9 +1,9 @@
 package app.text;
 
 /**
- * Notified when an Animation is attached or detached.
+ * Notified when an Animation ends a cycle or shows another step.
  */
 public interface ElementListener {
-	void onAttach(Animation animation);
-	void onDetach(Animation animation);
+	void onCycleEnd(Animation animation);
+	void onStepChange(Animation animation);
 }

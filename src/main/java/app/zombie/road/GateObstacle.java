@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Obstacle that, once the object passed to advance comes close, drags it along a LinePath
  * to a slot and then holds it beside the gate. leftAnim and rightAnim report completion through
- * onAttach.
+ * onCycleEnd.
  */
 public final class GateObstacle extends Obstacle implements ElementListener {
 	private Animation	idleAnim;
@@ -305,7 +305,7 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 	 * These ids match the constructor: 11 is leftAnim, which pulls the car left, and 10
 	 * is rightAnim, which pulls it right. Both scroll the road by minOffsetB.
 	 */
-	public final void onAttach(Animation act) {
+	public final void onCycleEnd(Animation act) {
 		if (act.getId() == 11) {
 			GameScreen.getInstance().getScroller().moveBy(-scoreDelta);
 			app.car.Vehicle.changeDurability(GameConfig.minOffsetB);
@@ -316,7 +316,7 @@ public final class GateObstacle extends Obstacle implements ElementListener {
 	}
 
 
-	public final void onDetach(Animation act) {
+	public final void onStepChange(Animation act) {
 
 	}
 }

@@ -50,7 +50,7 @@ public abstract class Obstacle extends Actor
 	
 	/**
 	 * Once hit points reach zero or below, every further hit sets destroyed again and calls
-	 * resetPlayer again.
+	 * awardKillCoin again.
 	 */
 	public void takeDamage( int amount )
 	{
@@ -58,7 +58,7 @@ public abstract class Obstacle extends Actor
 		if( hitPoints <= 0 )
 		{
 			destroyed = true;
-			GameScreen.getInstance().resetPlayer();
+			GameScreen.getInstance().awardKillCoin();
 		}
 	}
 

@@ -127,10 +127,10 @@ public final class Vehicle extends Obstacle implements ElementListener {
     return null;
   }
 
-  public final void onAttach(Animation anim1) {
+  public final void onCycleEnd(Animation anim1) {
   }
 
-  public final void onDetach(Animation anim) {
+  public final void onStepChange(Animation anim) {
     if (anim.getFrame() == 7) {
       this.offsets = GameScreen.getInstance().zombieBat.getCollisionRect(7, this.offsets, 0);
       int px = this.x + this.offsets[0];

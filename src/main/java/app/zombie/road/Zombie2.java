@@ -110,10 +110,10 @@ public final class Zombie2 extends Obstacle implements ElementListener {
     return null;
   }
 
-  public final void onAttach(Animation anim1) {
+  public final void onCycleEnd(Animation anim1) {
   }
 
-  public final void onDetach(Animation anim) {
+  public final void onStepChange(Animation anim) {
     if (anim.getFrame() == 4) {
       this.offsets = GameScreen.getInstance().zombieCarThrower.getCollisionRect(4, offsets, 0);
 
@@ -162,7 +162,7 @@ public final class Zombie2 extends Obstacle implements ElementListener {
     hitPoints -= hit;
     if (hitPoints <= 0) {
       destroyed = true;
-      GameScreen.getInstance().resetPlayer();
+      GameScreen.getInstance().awardKillCoin();
       LinePath vehiclePath = null;
       if (!hitLanded) {
         vehiclePath = new LinePath();

@@ -229,7 +229,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
                 // End marker
                 GameConfig.endImage.load();
 
-                // Created here and set to null by initialize, so updateGame and paintGame need step 0
+                // Created here and set to null by unload, so updateGame and paintGame need step 0
                 // to have run again.
                 popupManager = new SceneList();
                 break;
@@ -356,7 +356,7 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
     // UNLOAD
     // =======================================================================
 
-    public final void initialize() {
+    public final void unload() {
         // All releases share one try block. The first exception, for example from a field still
         // null because loading stopped early, skips everything after it and is swallowed.
         try {
@@ -982,7 +982,7 @@ public final void handleEnd(GameObject obj) {
     }
 
     /**
-     * initialize releases whatever sprite is stored here.
+     * unload releases whatever sprite is stored here.
      */
     public static void setSharedSprite(ResourceFile resourceFile) {
         sharedSprite = resourceFile;
@@ -1049,7 +1049,7 @@ public final void handleEnd(GameObject obj) {
         return messageBox;
     }
 
-    public final void resetPlayer() {
+    public final void awardKillCoin() {
         player.startEffect(true);
         // Adds one per call and is not reset in this class, so repeated calls accumulate.
         GameConfig.baseDelta+=1;

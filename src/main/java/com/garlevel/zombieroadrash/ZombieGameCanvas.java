@@ -67,8 +67,8 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 		com.garlevel.util.CanvasHelper.init();
 		com.garlevel.util.CanvasHelper.setCanvas(this);
 
-		// gameState starts at 0, and physicsForThread does nothing in state 0. The thread can
-		// therefore start before getInstance has assigned instance, which physicsForThread reads
+		// gameState starts at 0, and runLoadingStep does nothing in state 0. The thread can
+		// therefore start before getInstance has assigned instance, which runLoadingStep reads
 		// only in states 14 to 16.
 		new Thread(this).start();
 
@@ -102,7 +102,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 				// alert that stays until dismissed and then returns to this canvas. The loop keeps
 				// running.
 				try {
-         			physicsForThread();
+         			runLoadingStep();
 				} catch (Error e) {
 					Alert timedAlert = new Alert("Error", "Error while loading: " + e.getMessage(), null, AlertType.ERROR);
 		            timedAlert.setTimeout(Alert.FOREVER);
@@ -122,7 +122,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 	 * stepCounter drives the progress bar: drawLoadingScreen divides by 17 and the splash bar in
 	 * paint divides by 15.
 	 */
-	private void physicsForThread() {
+	private void runLoadingStep() {
 
 		switch (gameState) {
 		case 1:
@@ -154,7 +154,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			MusicManager.getInstance().stop();
 			switch (stepCounter) {
 			case 0:
-				gameWorld.initialize();
+				gameWorld.unload();
 				stepCounter++;
 				break;
 			case 1:
