@@ -113,9 +113,9 @@ public final class GaugeHud {
 				(GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 0);
 	}
 
-	public final void onPress(int touchX, int touchY) {
+	public final void onPress(int keyCode, int gameAction) {
 		if (!GameConfig.isPaused) {
-			if (Util.isSelectKey(touchX, touchY)) {
+			if (Util.isSelectKey(keyCode, gameAction)) {
 				// ready requires a full gauge, but trigger() is called on every touch; the spawner
 				// applies its own check.
 				if (gauge.getCooldown() >= gauge.getCooldownLimit()) {

@@ -13,6 +13,7 @@ import com.garlevel.zombieroadrash.ZombieGameCanvas;
 import app.text.AnimationSet;
 import app.text.ResourceFile;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -417,12 +418,12 @@ public final class CarController extends Vehicle {
 		}
 	}
 
-	public final void onPress(int x, int y) {
-		handlePress(x, y);
+	public final void onPress(int keyCode, int gameAction) {
+		handlePress(keyCode, gameAction);
 	}
 
-	public final void onRelease(int x, int y) {
-		handleRelease(x, y);
+	public final void onRelease(int keyCode, int gameAction) {
+		handleRelease(keyCode, gameAction);
 	}
 
 	/**
@@ -431,9 +432,9 @@ public final class CarController extends Vehicle {
 	 */
 	public final void steerByX(int touchX) {
 		if (touchX < GameConfig.screenWidth >> 1) {
-			handlePress(52, 0);
+			handlePress(Canvas.KEY_NUM4, 0);
 		} else if (touchX > GameConfig.screenWidth >> 1) {
-			handlePress(54, 0);
+			handlePress(Canvas.KEY_NUM6, 0);
 		}
 	}
 
@@ -441,10 +442,10 @@ public final class CarController extends Vehicle {
 		handleRelease(0, 0);
 	}
 
-	private void handlePress(int x, int y) {
-		if (Util.isLeftKey(x, y)) {
+	private void handlePress(int keyCode, int gameAction) {
+		if (Util.isLeftKey(keyCode, gameAction)) {
 			leftHeld = true;
-		} else if (Util.isRightKey(x, y)) {
+		} else if (Util.isRightKey(keyCode, gameAction)) {
 			rightHeld = true;
 		}
 		// Holding both keys cancels velocity and forces recentring.
@@ -458,12 +459,12 @@ public final class CarController extends Vehicle {
 	 * Every release clears both directions, velocity and the boundary flag, whichever key was
 	 * released.
 	 */
-	private void handleRelease(int x, int y) {
+	private void handleRelease(int keyCode, int gameAction) {
 		if (leftHeld && rightHeld) {
-			if (Util.isRightKey(x, y)) {
+			if (Util.isRightKey(keyCode, gameAction)) {
 				rightHeld = false;
 			}
-			if (Util.isLeftKey(x, y)) {
+			if (Util.isLeftKey(keyCode, gameAction)) {
 				leftHeld = false;
 			}
 			leftHeld = false;

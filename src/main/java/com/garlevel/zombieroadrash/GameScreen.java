@@ -35,6 +35,7 @@ import effects.TwinShooterEffect;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -756,16 +757,16 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
     // INPUT
     // =======================================================================
 
-    protected final void keyPressedHook(int x, int y) {
-        scroller.onPress(x, y);
-        hud.onPress(x, y);
-        controls.onPointerReleased(x, y);
+    protected final void keyPressedHook(int keyCode, int gameAction) {
+        scroller.onPress(keyCode, gameAction);
+        hud.onPress(keyCode, gameAction);
+        controls.onKeyPressed(keyCode, gameAction);
     }
 
-    protected final void keyReleasedHook(int x, int y) {
+    protected final void keyReleasedHook(int keyCode, int gameAction) {
         hud.resetReady();
-        scroller.onRelease(x, y);
-        controls.onPointerTap(x, y);
+        scroller.onRelease(keyCode, gameAction);
+        controls.onKeyReleased(keyCode, gameAction);
 
     }
 
@@ -782,9 +783,9 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
                 (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1),
                 GameConfig.shootImage.getImage().getWidth(),
                 GameConfig.shootImage.getImage().getHeight(), x, y)) {
-            // A shoot tap passes a fixed point to the HUD, not the tap position. fired keeps the
+            // A shoot tap passes the fire key to the HUD, not the tap position. fired keeps the
             // same tap from also steering the car.
-            hud.onPress(53, 8);
+            hud.onPress(Canvas.KEY_NUM5, Canvas.FIRE);
             fired = true;
         }
 
@@ -792,13 +793,13 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
             scroller.steerByX(x);
         }
 
-        controls.onDrag(x);
+        controls.onPointerPressed(x);
     }
 
     protected final void onPointerReleased(int x, int y) {
         hud.resetPressed();
         scroller.cancelSteer();
-        controls.onPointerPressed(x,y);
+        controls.onPointerReleased(x,y);
     }
 
     // =======================================================================

@@ -92,7 +92,7 @@ public final class MessageBox2 {
         font.drawWrapped(g, message, 0, panelTop, GameConfig.screenWidth, panelHeight, 65);
     }
     
-    public void onDrag(int x) {
+    public void onPointerPressed(int x) {
         if (GameConfig.scrollOffset != 0) {
             return;
         }
@@ -103,7 +103,7 @@ public final class MessageBox2 {
         }
     }
     
-    public void onPointerPressed(int x, int y) {
+    public void onPointerReleased(int x, int y) {
         // This returns only when the screen is scrolling and the box is hidden. The check below
         // still limits any action to scrollOffset 0.
         if (GameConfig.scrollOffset != 0 && !visible) {
@@ -126,22 +126,22 @@ public final class MessageBox2 {
         }
     }
     
-    public void onPointerReleased(int x, int y) {
+    public void onKeyPressed(int keyCode, int gameAction) {
         if (GameConfig.scrollOffset != 0) {
             return;
         }
         if (ZombieGameCanvas.getInstance().getGameState() == 17 && visible) {
-            if ((mode == 5 && Util.isRightKey(x, y)) || (mode == 2 && Util.isLeftKey(x, y)) || (mode == 8 && Util.isSelectKey(x, y))) {
+            if ((mode == 5 && Util.isRightKey(keyCode, gameAction)) || (mode == 2 && Util.isLeftKey(keyCode, gameAction)) || (mode == 8 && Util.isSelectKey(keyCode, gameAction))) {
                 ZombieGameCanvas.getInstance().setGameState(3);
             }
         }
     }
 
-    public void onPointerTap(int x, int y) {
+    public void onKeyReleased(int keyCode, int gameAction) {
         if (GameConfig.scrollOffset != 0) {
             return;
         }
-        if ((mode == 5 && Util.isRightKey(x, y)) || (mode == 2 && Util.isLeftKey(x, y)) || (mode == 8 && Util.isSelectKey(x, y))) {
+        if ((mode == 5 && Util.isRightKey(keyCode, gameAction)) || (mode == 2 && Util.isLeftKey(keyCode, gameAction)) || (mode == 8 && Util.isSelectKey(keyCode, gameAction))) {
             visible = false;
             if(mode == 2) {
                 // Texts 16 and 18 are shown when isTouched() is false; otherwise texts 17 and 19
