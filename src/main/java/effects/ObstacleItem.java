@@ -74,7 +74,7 @@ public final  class ObstacleItem extends Actor {
 	 * Marks the item as hit when the object overlaps the scroller bounds.
 	 * Returns the object once the hit animation has finished.
 	 */
-	public GameObject advance(int currBlocSuparentX,int currBlocSuparentY,int currBlocSuparentWidth,int currBlocSuparentHeight,GameObject gameObject) {
+	public GameObject advance(int px, int py, int pw, int ph, GameObject gameObject) {
 		// While paused, nothing is reported and the object is not moved.
 		if (GameConfig.isPaused) {
 			return null;

@@ -135,12 +135,12 @@ public final class CarController extends Vehicle {
 		// 40 gives -10, 0, 10, 20 and so on.
 		int offset = -(height >> 1);
 		// itemSlots is indexed with enemySlots' length, so it must be at least as long.
-		for (int i6 = 0; i6 < GameConfig.enemySlots.length; i6++) {
+		for (int i = 0; i < GameConfig.enemySlots.length; i++) {
 			offset += height >> 2;
-			GameConfig.enemySlots[i6] = null;
-			GameConfig.itemSlots[i6] = null;
-			GameConfig.enemySlots[i6] = new RoadSegment(offset);
-			GameConfig.itemSlots[i6] = new RoadSegment(offset);
+			GameConfig.enemySlots[i] = null;
+			GameConfig.itemSlots[i] = null;
+			GameConfig.enemySlots[i] = new RoadSegment(offset);
+			GameConfig.itemSlots[i] = new RoadSegment(offset);
 
 		}
 		leftHeld = false;

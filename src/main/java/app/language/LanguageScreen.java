@@ -122,9 +122,9 @@ public final class LanguageScreen {
      * 8 is Thai (2), 11 is Russian (3). Other ids do nothing. Each branch resets the menu, loads
      * the texts, sets both fonts to one new font and moves the canvas to state 16.
      */
-    public final void setLanguage(int randomId) {
+    public final void setLanguage(int controlId) {
         LanguageScreen me = this;
-        switch (randomId) {
+        switch (controlId) {
             default:
                 break;
 
@@ -193,28 +193,28 @@ public final class LanguageScreen {
         }
     }
 
-    public final void onPressed(int pointerPressed, int pointerReleased) {
-        menu.onPointerPressed(pointerPressed, pointerReleased);
+    public final void onPressed(int x, int y) {
+        menu.onPointerPressed(x, y);
     }
 
-    public final void onReleased(int pointerPressed, int pointerReleased) {
-        menu.onPointerReleased(pointerPressed, pointerReleased);
+    public final void onReleased(int x, int y) {
+        menu.onPointerReleased(x, y);
     }
 
-    public final void onDragged(int pointerPressed, int pointerReleased) {
-        menu.onPointerDragged(pointerPressed, pointerReleased);
+    public final void onDragged(int x, int y) {
+        menu.onPointerDragged(x, y);
     }
 
     /**
      * Select applies the selected child of control 6 first. The menu then receives the key after
      * its reset.
      */
-    public final void onKeyPressed(int keyCode, int game_action) {
+    public final void onKeyPressed(int keyCode, int gameAction) {
         if (Util.isSelectKey(keyCode)) {
-            InGameMenu menu2 = (InGameMenu) MenuBuilder.findControl(menu, 6);
-            setLanguage(menu2.getSelectedChild().getId());
+            InGameMenu languagePanel = (InGameMenu) MenuBuilder.findControl(menu, 6);
+            setLanguage(languagePanel.getSelectedChild().getId());
         }
-        menu.onKeyPressed(keyCode, game_action);
+        menu.onKeyPressed(keyCode, gameAction);
     }
 
     public final void paint(Graphics graphics) {

@@ -31,13 +31,13 @@ public final class LineEffect {
 
     private AnimSprite renderer;
 
-    public LineEffect(Obstacle owner1, AnimSprite Renderer1) {
+    public LineEffect(Obstacle owner, AnimSprite renderer) {
         lines = new Vector();
         generator = new LinePath();
         segmentCount = GameConfig.scaleForHeight(6);
         minLength = GameConfig.scaleForHeight(10);
-        owner = owner1;
-        renderer = Renderer1;
+        this.owner = owner;
+        this.renderer = renderer;
         renderer.reset();
     }
 

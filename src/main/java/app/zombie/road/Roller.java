@@ -8,7 +8,7 @@ import com.garlevel.zombieroadrash.GameScreen;
 import javax.microedition.lcdui.Graphics;
 
 public final class Roller extends Obstacle {
-  private Animation sprite2;
+  private Animation walkAnim;
   private Animation deathAnim;
   private int drift;
 
@@ -24,14 +24,14 @@ public final class Roller extends Obstacle {
             .cos(t * 90 + 45)
             >> 14;
 
-    sprite2 = new Animation(GameScreen.getInstance().zombieDraggerLady, t);
+    walkAnim = new Animation(GameScreen.getInstance().zombieDraggerLady, t);
     deathAnim = new Animation(GameScreen.getInstance().effectSprites,
             1);
   }
 
   public final void reset() {
     deathAnim.reset();
-    sprite2.reset();
+    walkAnim.reset();
     destroyed = false;
   }
 
@@ -43,7 +43,7 @@ public final class Roller extends Obstacle {
       deathAnim.render(graphics, x, y, 0, false);
     } else {
       sprite.paint(graphics, x, y, false);
-      sprite2.render(graphics, x, y, 0, true);
+      walkAnim.render(graphics, x, y, 0, true);
     }
   }
 

@@ -8,7 +8,7 @@ import com.garlevel.zombieroadrash.GameScreen;
 import javax.microedition.lcdui.Graphics;
 
 public final class Spinner extends Obstacle {
-  private Animation sprite3;
+  private Animation walkAnim;
   private Animation deathAnim;
   private int variant;
   private int drift;
@@ -22,14 +22,14 @@ public final class Spinner extends Obstacle {
 
     // one of eight directions; fixed-point cosine scaled down to pixels
     drift = Util.cos(variant * 45) >> 14;
-    sprite3 = new Animation(GameScreen.getInstance().zombieAllDirection,
+    walkAnim = new Animation(GameScreen.getInstance().zombieAllDirection,
             variant);
     deathAnim = new Animation(GameScreen.getInstance().effectSprites, 1);
   }
 
   public final void reset() {
     deathAnim.reset();
-    sprite3.reset();
+    walkAnim.reset();
     destroyed = false;
   }
 
@@ -46,7 +46,7 @@ public final class Spinner extends Obstacle {
       }
     } else {
       sprite.paint(graphics, x, y, false);
-      sprite3.render(graphics, x, y, 0, true);
+      walkAnim.render(graphics, x, y, 0, true);
     }
   }
 
