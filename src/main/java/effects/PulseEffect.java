@@ -30,7 +30,7 @@ public final class PulseEffect implements Effect {
             sprite.reset();
             // The hit-box size comes from this sprite info, not from the loaded sprite. If either
             // load fails, the size stays 0 and nothing is hit.
-            SpriteInfo info = (SpriteInfo) EffectLoader.findById(GameScreen.getPowersEffect(), 2627);
+            SpriteInfo info = EffectLoader.findById(GameScreen.getPowersEffect(), 2627);
             spriteWidth = info.getWidth();
             spriteHeight = info.getHeight();
         } catch (Exception ex) {

@@ -65,7 +65,6 @@ public final class BurstSpawnerB implements Spawner {
       ++cooldown;
       if (burstsLeft > 0) {
          ++this.tick;
-         int wave = this.tick;
          // The condition is always true, so the follow-up fires on the first update after
          // trigger().
          if (0 == 0) {

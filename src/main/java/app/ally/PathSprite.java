@@ -46,7 +46,7 @@ public final class PathSprite {
       try {
          this.sprite = GameScreen.getPowersEffect().loadSprite(0);
          this.sprite.reset();
-         SpriteInfo info = (SpriteInfo) EffectLoader.findById(GameScreen.getPowersEffect(), 1687);
+         SpriteInfo info = EffectLoader.findById(GameScreen.getPowersEffect(), 1687);
          this.hitWidth = info.getWidth();
          this.hitHeight = info.getHeight();
       } catch (Exception e) {

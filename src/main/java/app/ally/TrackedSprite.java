@@ -43,7 +43,7 @@ public final class TrackedSprite {
       try {
          this.sprite = GameScreen.getPowersEffect().loadSprite(17);
          this.sprite.reset();
-         SpriteInfo info = (SpriteInfo)EffectLoader.findById(GameScreen.getPowersEffect(), 2473);
+         SpriteInfo info = EffectLoader.findById(GameScreen.getPowersEffect(), 2473);
          this.width = info.getWidth();
          this.height = info.getHeight();
       } catch (Exception e) {

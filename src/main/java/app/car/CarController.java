@@ -98,7 +98,7 @@ public final class CarController extends Vehicle {
 	public final void unload() {
 		if (GameScreen.getSharedSprite() != null) {
 			GameScreen.getSharedSprite().release();
-			GameScreen.setSharedSprite((ResourceFile) null);
+			GameScreen.setSharedSprite(null);
 		}
 		animations = null;
 		boostAnim = null;

@@ -217,7 +217,6 @@ public final class CarShopScreen {
 					.setText((String) LanguageScreen.allTexts
 							.elementAt(38));
 
-			ZombieGameCanvas.getInstance();
 			carMenu.setListener(new StoreActionListener(this));
 			((InGameMenu) MenuBuilder.findControl(carMenu, 3))
 					.setScrollable(true);

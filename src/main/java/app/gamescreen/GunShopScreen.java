@@ -169,7 +169,6 @@ public final class GunShopScreen {
 			MenuBuilder.show(popup);
 			return;
 		}
-		MenuBuilder.findControl(menu, 3);
 
 		((TextControl) MenuBuilder.findControl(menu, 54)).setText("400");
 		((TextControl) MenuBuilder.findControl(menu, 66)).setText("1500");

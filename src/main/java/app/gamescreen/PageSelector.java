@@ -155,7 +155,6 @@ public final class PageSelector {
                }
             } else {
                // slide on to the neighbouring page
-               Math.abs(this.dragOffset);
                if(this.dragOffset < 0) {
                   this.dragOffset -= swipeStep;
                } else {

@@ -40,8 +40,8 @@ public final class WinMenu {
 		// Cleared so that calling load again does not stack a second row.
 		levelItems.removeAllElements();
 
-		SpriteInfo spriteInfo = ((SpriteInfo) EffectLoader.findById(GameScreen
-				.getPowersEffect(), 2583));
+		SpriteInfo spriteInfo = EffectLoader.findById(GameScreen
+				.getPowersEffect(), 2583);
 		int levelItemWidth = spriteInfo.getWidth();
 		// Items sit 2w apart, starting 2w left of the centre. For example, screen 240 and w 20
 		// give x = 80, 120, 160.
@@ -49,7 +49,6 @@ public final class WinMenu {
 		for (int i = 0; i < 3; i++) {
 			LevelItem item = new LevelItem(this, offset);
 			offset += levelItemWidth * 2;
-			ZombieGameCanvas.getInstance();
 			// Items below the progress tier are selected. Only the first starts unlocked; the rest
 			// unlock in paint.
 			if (i < Integer.parseInt(PageSelector.getProgressTier() + "")) {
@@ -92,8 +91,8 @@ public final class WinMenu {
 					19);
 			titleAnim.reset();
 			// This height and menuY fix where the title and level items are drawn.
-			height = ((SpriteInfo) EffectLoader.findById(GameScreen
-					.getPowersEffect(), 2582))
+			height = EffectLoader.findById(GameScreen
+					.getPowersEffect(), 2582)
 					.getHeight();
 			menu = MenuBuilder.build(ResourceFile.open("/menuwin.menuex"),
 					240, 320,
@@ -139,7 +138,6 @@ public final class WinMenu {
 			for (int i = 0; i < levelItems.size(); i++) {
 				LevelItem x = ((LevelItem) levelItems.elementAt(i));
 				x.paint(g);
-				ZombieGameCanvas.getInstance();
 				// The next item unlocks once this one has counted more than tier frames and the
 				// tier exceeds i+1. For example, tier 3 unlocks items 1 and 2 in turn, while tier
 				// 2 stops after item 1.
@@ -147,7 +145,6 @@ public final class WinMenu {
 						&& ((i + 1) < levelItems.size())
 						&& (!((LevelItem) levelItems.elementAt(i + 1))
 								.isUnlocked())) {
-					ZombieGameCanvas.getInstance();
 					if (Integer.parseInt(PageSelector.getProgressTier() + "") > (i + 1)) {
 						((LevelItem) levelItems.elementAt(i + 1)).unlock(true);
 					}

@@ -85,7 +85,6 @@ public final class LineEffect {
             lines.addElement(s);
             lastX = s.getEndX();
             lastY = s.getEndY();
-            s = null;
         }
 
         // Deals duration damage on each generate call, once per manager update, until the owner

@@ -100,7 +100,6 @@ final class TextLayout {
 			if (ch == ' ') {
 				x0 += font.spaceWidth;
 			} else {
-				font.charset.length();
 				int index = font.charset.indexOf(str.charAt(i));
 				if (index >= 0 && index < font.glyphs.frameCounts[0]) {
 					font.glyphs.drawAnimationFrame(g, 0, index, x0, y0, 0);

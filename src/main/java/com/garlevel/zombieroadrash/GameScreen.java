@@ -810,12 +810,10 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
         // Both soft keys behave the same: only from state 3 do they switch the game to state 12.
         if (keyCode == 0) {
             if (ZombieGameCanvas.getInstance().getGameState() == 3) {
-                StoreState ts = transitionState;
                 ZombieGameCanvas.getInstance().setGameState(12);
             }
         } else if (keyCode == 1) {
             if (ZombieGameCanvas.getInstance().getGameState() == 3) {
-                StoreState ts = transitionState;
                 ZombieGameCanvas.getInstance().setGameState(12);
             }
         }
@@ -934,9 +932,8 @@ public final class GameScreen extends BaseCanvas implements CanvasListener {
 
 public final void handleEnd(GameObject obj) {
     // End object on the level - handle completion
-    int numvalue = 0;
     // Only an actor of type 0 ends the level.
-    if (numvalue == obj.getEntity().getType()) {
+    if (obj.getEntity().getType() == 0) {
         try {
             // The first end contact adds the closing effect and pushes the viewport down by the
             // end image's height; later contacts do nothing. If adding the effect throws,
