@@ -124,18 +124,18 @@ public final class BitmapFont {
 			g.setColor(color);
 			g.setFont(platformFont);
 			// The bitmap layout's block and line alignment, at the platform font's line height
-			if ((anchor & 64) != 0) {
+			if ((anchor & Graphics.BASELINE) != 0) {
 				y += (height - lines.length * getLineHeight()) >> 1;
 			}
-			if ((anchor & 32) != 0) {
+			if ((anchor & Graphics.BOTTOM) != 0) {
 				y += height - lines.length * getLineHeight();
 			}
 			for (int i = 0; i < lines.length; i++, y += getLineHeight()) {
 				int lineX = x;
-				if ((anchor & 8) != 0) {
+				if ((anchor & Graphics.RIGHT) != 0) {
 					lineX += width - measureWidth(lines[i]);
 				}
-				if ((anchor & 1) != 0) {
+				if ((anchor & Graphics.HCENTER) != 0) {
 					lineX += (width - measureWidth(lines[i])) >> 1;
 				}
 				g.drawString(lines[i], lineX, y, Graphics.TOP | Graphics.LEFT);

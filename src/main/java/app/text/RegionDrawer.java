@@ -2,6 +2,7 @@ package app.text;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Maps transform bits to Sprite transforms for drawRegion: both bits give TRANS_MIRROR_ROT180 (1),
@@ -13,11 +14,11 @@ public final class RegionDrawer {
 			int x, int y, int transform, int filter) {
 		int rotationAngle = 0;
 		if ((transform & 8) != 0 && (transform & 2) != 0) {
-			rotationAngle = 1;
+			rotationAngle = Sprite.TRANS_MIRROR_ROT180;
 		} else if ((transform & 2) != 0) {
-			rotationAngle = 3;
+			rotationAngle = Sprite.TRANS_ROT180;
 		} else if ((transform & 8) != 0) {
-			rotationAngle = 2;
+			rotationAngle = Sprite.TRANS_MIRROR;
 		}
 		g.drawRegion(img, 0, 0,
 				img.getWidth(), img.getHeight(), rotationAngle, x, y, 0);

@@ -76,20 +76,20 @@ final class TextLayout {
 		int y0 = y;
 		boolean composeFlag = false;
 		int composeCount = 0;
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			throw new RuntimeException(
 					"Please use 'BASELINE' instead of 'VCENTER'");
 		}
-		if ((anchor & 8) != 0) {
+		if ((anchor & Graphics.RIGHT) != 0) {
 			x0 -= font.measureWidth(str);
 		}
-		if ((anchor & 1) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			x0 -= font.measureWidth(str) >> 1;
 		}
-		if ((anchor & 64) != 0) {
+		if ((anchor & Graphics.BASELINE) != 0) {
 			y0 -= font.lineHeight >> 1;
 		}
-		if ((anchor & 32) != 0) {
+		if ((anchor & Graphics.BOTTOM) != 0) {
 			y0 -= font.lineHeight;
 		}
 		// Characters not in charset are skipped without advancing. A glyph followed by combining
@@ -198,7 +198,7 @@ final class TextLayout {
 			int y0 = y;
 			boolean composeFlag = false;
 			int composeCount = 0;
-			if ((anchor & 2) != 0) {
+			if ((anchor & Graphics.VCENTER) != 0) {
 				throw new RuntimeException(
 						"Please use 'BASELINE' instead of 'VCENTER'");
 			}
@@ -208,18 +208,18 @@ final class TextLayout {
 				buffer[bufferCount] = lines[i].toCharArray();
 				charWidths[bufferCount++] = font.measureWidth(lines[i]);
 			}
-			if ((anchor & 64) != 0) {
+			if ((anchor & Graphics.BASELINE) != 0) {
 				y0 += (height - bufferCount * font.lineHeight) >> 1;
 			}
-			if ((anchor & 32) != 0) {
+			if ((anchor & Graphics.BOTTOM) != 0) {
 				y0 += height - bufferCount * font.lineHeight;
 			}
 			for (int row = 0; row < bufferCount; row++) {
 				int lineX = x0;
-				if ((anchor & 8) != 0) {
+				if ((anchor & Graphics.RIGHT) != 0) {
 					lineX += width - charWidths[row];
 				}
-				if ((anchor & 1) != 0) {
+				if ((anchor & Graphics.HCENTER) != 0) {
 					lineX += (width - charWidths[row]) >> 1;
 				}
 				for (int k = 0; k < buffer[row].length; k++) {
@@ -275,7 +275,7 @@ final class TextLayout {
 			int y0 = y;
 			boolean composeFlag = false;
 			int composeCount = 0;
-			if ((anchor & 2) != 0) {
+			if ((anchor & Graphics.VCENTER) != 0) {
 				throw new RuntimeException(
 						"Please use 'BASELINE' instead of 'VCENTER'");
 			}
@@ -297,18 +297,18 @@ final class TextLayout {
 					charWidths[bufferCount++] = font.measureWidth(segment);
 				}
 			}
-			if ((anchor & 64) != 0) {
+			if ((anchor & Graphics.BASELINE) != 0) {
 				y0 += (height - bufferCount * font.lineHeight) >> 1;
 			}
-			if ((anchor & 32) != 0) {
+			if ((anchor & Graphics.BOTTOM) != 0) {
 				y0 += height - bufferCount * font.lineHeight;
 			}
 			for (int row = 0; row < bufferCount; row++) {
 				int lineX = x0;
-				if ((anchor & 8) != 0) {
+				if ((anchor & Graphics.RIGHT) != 0) {
 					lineX += width - charWidths[row];
 				}
-				if ((anchor & 1) != 0) {
+				if ((anchor & Graphics.HCENTER) != 0) {
 					lineX += (width - charWidths[row]) >> 1;
 				}
 				for (int k = 0; k < buffer[row].length; k++) {

@@ -205,7 +205,7 @@ public final class MessageBox {
 
         // Draw notification text, wrapped to fit
         font.setColor(0);
-        font.drawWrapped(g, text, slideX + contentWidth + (padding << 1), boxY, textWidth, boxHeight, 65);
+        font.drawWrapped(g, text, slideX + contentWidth + (padding << 1), boxY, textWidth, boxHeight, Graphics.BASELINE | Graphics.HCENTER);
 
         // ── ANIMATION STATE MACHINE ──
         if (settled || slideFrames < 0) {

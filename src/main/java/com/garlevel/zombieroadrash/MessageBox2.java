@@ -89,7 +89,7 @@ public final class MessageBox2 {
         sprite.paintTransformed(g, posX, posY, true, frame, 0, 0, 0);
 
         font.setColor(0);
-        font.drawWrapped(g, message, 0, panelTop, GameConfig.screenWidth, panelHeight, 65);
+        font.drawWrapped(g, message, 0, panelTop, GameConfig.screenWidth, panelHeight, Graphics.BASELINE | Graphics.HCENTER);
     }
     
     public void onPointerPressed(int x) {

@@ -26,6 +26,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ZombieGameCanvas extends Canvas implements Runnable {
 
@@ -395,7 +396,7 @@ public final class ZombieGameCanvas extends Canvas implements Runnable {
 			// In landscape the logo is drawn with transform 5 (Sprite.TRANS_ROT90), so its height
 			// and width are swapped when centring it.
 			if (getHeight() < getWidth()) {
-				g.drawRegion(GameConfig.backgroundImage, 0, 0, GameConfig.backgroundImage.getWidth(), GameConfig.backgroundImage.getHeight(), 5, (GameConfig.screenWidth >> 1) - (GameConfig.backgroundImage.getHeight() >> 1), (GameConfig.screenHeight >> 1) - (GameConfig.backgroundImage.getWidth() >> 1), 0);
+				g.drawRegion(GameConfig.backgroundImage, 0, 0, GameConfig.backgroundImage.getWidth(), GameConfig.backgroundImage.getHeight(), Sprite.TRANS_ROT90, (GameConfig.screenWidth >> 1) - (GameConfig.backgroundImage.getHeight() >> 1), (GameConfig.screenHeight >> 1) - (GameConfig.backgroundImage.getWidth() >> 1), 0);
 			} else {
 				g.drawImage(GameConfig.backgroundImage, (GameConfig.screenWidth >> 1), (GameConfig.screenHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
 			}
