@@ -39,7 +39,7 @@ public final class InGameMenu extends HideableItem {
 	}
 
 	/** Focuses the child with this id when the menu is shown. */
-	public void setState(int id) {
+	public void setFocusId(int id) {
 		focusId = id;
 	}
 

@@ -67,7 +67,7 @@ public final class MessageBar extends SoftKeyScreen implements SoftKeyListener {
 		// with it next.
 		GameConfig.secondaryEffect.setColor(0x1);
 		gameView.paint(g);
-		paintMessage(g);
+		paintSoftKeys(g);
 	}
 
 
@@ -75,7 +75,7 @@ public final class MessageBar extends SoftKeyScreen implements SoftKeyListener {
 	 * Drawn after the page view so the soft keys sit on top. Image keys are drawn only in state 3,
 	 * and a string right key is hidden once the screen has been touched.
 	 */
-	public final void paintMessage(Graphics g)
+	public final void paintSoftKeys(Graphics g)
 	{
 		g.setColor(0xffffff);
 		font.setColor(0x0);
@@ -157,7 +157,7 @@ public final class MessageBar extends SoftKeyScreen implements SoftKeyListener {
 		} else if (Util.isRightSoftKey(keyCode) || Util.isSelectKey(keyCode, gameAction)) {
 			handleSoftKey(1);
 		} else {
-			gameView.handleTap(keyCode, gameAction);
+			gameView.handleKey(keyCode, gameAction);
 		}
 	}
 		protected final void pointerPressed(int x, int y) {
@@ -195,14 +195,14 @@ public final class MessageBar extends SoftKeyScreen implements SoftKeyListener {
 			ZombieGameCanvas.getInstance().setGameState(2);
 		} else if (softKey == 1) {
 
-			dismiss();
+			startSelectedLevel();
 		}
 	}
 	/**
 	 * The selection is stored in scrollOffset before the state change. On a locked page nothing
 	 * happens and the screen stays.
 	 */
-	public final void dismiss() {
+	public final void startSelectedLevel() {
 		if (gameView.selectedItem < PageSelector.unlockedCount) {
 			GameConfig.scrollOffset = gameView.selectedItem;
 			ZombieGameCanvas.getInstance().setGameState(22);

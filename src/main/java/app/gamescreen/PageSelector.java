@@ -304,7 +304,7 @@ public final class PageSelector {
       }
    }
 
-   public final void handleTap(int keyCode, int gameAction) {
+   public final void handleKey(int keyCode, int gameAction) {
       int pageEnd = this.itemsPerPage * this.pageIndex + this.itemsPerPage;
       int item;
       // Keys are ignored when the selection lies past the end of the current page.
@@ -406,7 +406,7 @@ public final class PageSelector {
                   if(containsPoint(originX + (item - first) % 3 * (pageImage.getWidth() + this.horizontalGap), originY + row * (pageImage.getHeight() + this.verticalGap), pageImage.getWidth(), pageImage.getHeight(), x, y)) {
                      this.selectedItem = item;
                      // Only a release tap starts the level.
-                     ZombieGameCanvas.getInstance().medals.dismiss();
+                     ZombieGameCanvas.getInstance().medals.startSelectedLevel();
                      break;
                   }
                }

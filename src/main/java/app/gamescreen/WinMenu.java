@@ -98,11 +98,11 @@ public final class WinMenu {
 					240, 320,
 					GameConfig.screenWidth, GameConfig.screenHeight, false);
 			menuY = ((InGameMenu) MenuBuilder.findControl(menu, 1)).getHeight();
-			// At scrollOffset 29 or more, item 5 is hidden and items 0 and 2 switch state.
+			// At scrollOffset 29 or more, item 5 is hidden and panels 0 and 2 focus other controls.
 			if(GameConfig.scrollOffset >= 29){
 				((HideableItem) MenuBuilder.findControl(menu, 5)).setVisible(false);
-				((InGameMenu) MenuBuilder.findControl(menu, 0)).setState(2);	
-				((InGameMenu) MenuBuilder.findControl(menu, 2)).setState(3);	
+				((InGameMenu) MenuBuilder.findControl(menu, 0)).setFocusId(2);	
+				((InGameMenu) MenuBuilder.findControl(menu, 2)).setFocusId(3);	
 			}
 			
 			// Set the listener to handle menu events
